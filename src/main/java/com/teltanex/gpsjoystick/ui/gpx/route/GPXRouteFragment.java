@@ -1,0 +1,453 @@
+package com.teltanex.gpsjoystick.ui.gpx.route;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.d.a.b.l;
+import com.e.a.p;
+import com.teltanex.gpsjoystick.R;
+import com.teltanex.gpsjoystick.app.App;
+import com.teltanex.gpsjoystick.data.LocationProvider;
+import com.teltanex.gpsjoystick.manager.ImportService;
+import com.teltanex.gpsjoystick.manager.RouteFactory;
+import com.teltanex.gpsjoystick.model.Coordinate;
+import com.teltanex.gpsjoystick.model.MarkerType;
+import com.teltanex.gpsjoystick.model.Route;
+import com.teltanex.gpsjoystick.ui.base.BaseFragment;
+import com.teltanex.gpsjoystick.ui.dialog.DialogOptionListener;
+import com.teltanex.gpsjoystick.ui.dialog.SelectDialogFragment;
+import com.teltanex.gpsjoystick.ui.dialog.progress.ProgressDialogFragment;
+import com.teltanex.gpsjoystick.ui.dialog.markertype.MarkerTypeDialogFragment;
+import com.teltanex.gpsjoystick.ui.dialog.markertype.MarkerTypeListener;
+import com.teltanex.gpsjoystick.ui.gpx.GPXImportActivity;
+import com.teltanex.gpsjoystick.ui.markertypes.MarkerTypesActivity;
+import com.teltanex.gpsjoystick.ui.utils.DialogUtils;
+import com.teltanex.gpsjoystick.ui.utils.StringUtils;
+import com.teltanex.gpsjoystick.ui.widgets.OverlayActionListener;
+import com.teltanex.gpsjoystick.ui.widgets.RouteMapView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
+
+/**
+ * Lists the routes of the imported GPX file and lets each be saved as a route, added to a chosen
+ * marker type, or added as a new marker type.
+ */
+public class GPXRouteFragment extends BaseFragment implements DialogOptionListener, MarkerTypeListener,
+        OnRouteClickListener, OverlayActionListener {
+
+    private static final String POSITION_KEY = GPXRouteFragment.class.getName() + ".position";
+
+    private static final String ROUTE_DIALOG_TAG = GPXRouteFragment.class
+            .getName() + ".routeDialogTag";
+
+    private static final String ADD_DIALOG_TAG = GPXRouteFragment.class
+            .getName() + ".addDialogTag";
+
+    private static final String MARKER_TYPE_DIALOG_TAG = GPXRouteFragment.class
+            .getName() + ".markerTypeDialogTag";
+
+    RouteMapView mMapView;
+
+    private LocationProvider settings;
+    private RouteFactory routeStore;
+    private ImportService routeSaver;
+
+    private GPXRouteAdapter mAdapter;
+    private List<com.d.a.b.i> mRoutes;
+    private HashSet<Integer> mSavedIds;
+
+    @BindView(R.id.add_button)
+    FloatingActionButton mAddButton;
+
+    @BindView(R.id.content_layout)
+    FrameLayout mContentLayout;
+
+    @BindView(R.id.routes_list)
+    RecyclerView mList;
+
+    private boolean mMapShown;
+
+    /**
+     * Starts as an empty subscription so that onDestroy can always unsubscribe, even if no import
+     * was started.
+     */
+    private Subscription mAddAllSubscription = Subscriptions.b();
+
+    private Subscription mSaveSubscription = Subscriptions.b();
+
+    /**
+     * Position of the route waiting for a marker type pick; -1 means none is pending.
+     */
+    private int mPendingPosition = -1;
+
+    @Override
+    protected void initDependencies() {
+        loadServices();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.fragment_gpx_route;
+    }
+
+    @Override
+    protected void setupViews(Bundle savedInstanceState) {
+        setupList();
+        setupAdapter();
+    }
+
+    private void loadServices() {
+        settings = App.getComponent().locationProvider();
+        routeStore = App.getComponent().routeFactory();
+        routeSaver = App.getComponent().importService();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Stops pending saves so that their callbacks cannot touch the views or dialogs of a
+        // destroyed fragment.
+        mAddAllSubscription.unsubscribe();
+        mSaveSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    public GPXImportActivity getImportActivity() {
+        return (GPXImportActivity) getActivity();
+    }
+
+    private void setupList() {
+        mList.setHasFixedSize(true);
+        mList.addItemDecoration(new p(getActivity()).d(R.dimen.card_view_margin)
+                .b(android.R.color.transparent).b());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        mList.setLayoutManager(layoutManager);
+    }
+
+    private void setupAdapter() {
+        // Uses the activity's own lists, so names and saved positions set here are shared with the
+        // activity.
+        mRoutes = getImportActivity().getGpxData().d();
+        mSavedIds = getImportActivity().getTrackIds();
+
+        mAdapter = new GPXRouteAdapter(getActivity(), mRoutes, mSavedIds);
+        mAdapter.setOnRouteClickListener(this);
+        mList.setAdapter(mAdapter);
+    }
+
+    public boolean isMapShown() {
+        return mMapShown;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 0 is the one used by pickMarkerType; other results are passed on to the
+        // base class.
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            if (data.hasExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS) &&
+                    mPendingPosition != -1) {
+                com.d.a.b.i route = mRoutes.get(mPendingPosition);
+                // Cleared before the import so that a repeated result cannot import the same route
+                // twice.
+                mPendingPosition = -1;
+                // Only the first selected marker type id is used; the route's points are imported
+                // into it.
+                importRoutes(data.getIntArrayExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)[0],
+                        route.h());
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    private void importRoutes(int markerTypeId, List<l> list) {
+        showProgress(R.string.importing_items);
+        mSaveSubscription = routeSaver.importMarkers(markerTypeId, list)
+                .a(AndroidSchedulers.mainThread())
+                .a(() -> ProgressDialogFragment.dismiss(getChildFragmentManager()))
+                .a(result -> showSaveSuccess(), this::showSaveError);
+    }
+
+    final void showSaveSuccess() {
+        DialogUtils.showMessage(R.string.success, R.string.item_saved, getChildFragmentManager());
+    }
+
+    private void showSaveError(Throwable throwable) {
+        DialogUtils.showError(R.string.save_error, getChildFragmentManager());
+    }
+
+    @Override
+    public void onRouteClick(com.d.a.b.i route, int position) {
+        Bundle bundle = new Bundle();
+        // The position travels in the dialog extras, so onOptionSelected knows which route the
+        // option is for.
+        bundle.putInt(POSITION_KEY, position);
+
+        SelectDialogFragment.builder()
+                .firstOption(R.string.add_to_routes)
+                .secondOption(R.string.add_to_marker)
+                .thirdOption(R.string.add_as_new_marker)
+                .extras(bundle)
+                .tag(ADD_DIALOG_TAG)
+                .show(getChildFragmentManager());
+    }
+
+    private void showMap(com.d.a.b.i route, int position) {
+        // Only one map overlay at a time; further calls are ignored until hideMap.
+        if (!mMapShown) {
+            mMapShown = true;
+            mAddButton.hide();
+
+            // Overlay the map on top of the list
+            mMapView = new RouteMapView(getActivity());
+            mMapView.showRoute(route, position);
+            mMapView.setOnActionListener(this);
+            mContentLayout.addView(mMapView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
+            ));
+        }
+    }
+
+    private void showMapForRoutes(List<l> list, int position) {
+        if (!mMapShown) {
+            mMapShown = true;
+            mAddButton.hide();
+
+            // Overlay the map on top of the list
+            mMapView = new RouteMapView(getActivity());
+            mMapView.showRoutePoints(list, position);
+            mMapView.setOnActionListener(this);
+            mContentLayout.addView(mMapView, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
+            ));
+        }
+    }
+
+    public void hideMap() {
+        mMapShown = false;
+        // Errors while tearing down the map are ignored, so the map field is always cleared and
+        // the add button is always shown again.
+        try {
+            if (mMapView != null) {
+                mMapView.setVisibility(View.GONE);
+                mMapView.release();
+                mContentLayout.removeView(mMapView);
+            }
+        } catch (Exception ex) {
+            // Do nothing
+        } finally {
+            mMapView = null;
+        }
+        mAddButton.show();
+    }
+
+    @Override
+    public void onOptionSelected(SelectDialogFragment fragment, int optionId, Bundle data) {
+        if (ROUTE_DIALOG_TAG.equals(fragment.getTag())) {
+            switch (optionId) {
+                // Option ids follow the dialog builder's order: first option is 1, second is 2,
+                // third is 3.
+                case 1:
+                    addAllRoutes();
+                    break;
+                case 2:
+                    createRouteFromAll();
+                    break;
+            }
+        } else if (ADD_DIALOG_TAG.equals(fragment.getTag())) {
+            switch (optionId) {
+                case 1:
+                    addRouteAt(data.getInt(POSITION_KEY));
+                    break;
+                case 2:
+                    pickMarkerType(data.getInt(POSITION_KEY));
+                    break;
+                case 3:
+                    createMarkerType(data.getInt(POSITION_KEY));
+                    break;
+            }
+        }
+    }
+
+    private void addRouteAt(int position) {
+        showMap(mRoutes.get(position), position);
+    }
+
+    private void pickMarkerType(int position) {
+        mPendingPosition = position;
+        startActivityForResult(new Intent(getActivity(), MarkerTypesActivity.class)
+                .putExtra(MarkerTypesActivity.EXTRA_SELECT_MODE, 1), 0);
+    }
+
+    private void createMarkerType(int position) {
+        com.d.a.b.i route = mRoutes.get(position);
+        MarkerTypeDialogFragment.builder()
+                .markerType(MarkerType.builder().
+                        id(-1)
+                        .name(StringUtils.nullToEmpty(route.b()))
+                        .description(
+                                StringUtils.nullToEmpty(route.d()))
+                        .order(0)
+                        .build())
+                .position(position)
+                .tag(MARKER_TYPE_DIALOG_TAG)
+                .show(getChildFragmentManager());
+    }
+
+    private void addAllRoutes() {
+        List<Observable<Integer>> routes = new ArrayList<>();
+        for (int i = 0; i < mRoutes.size(); i++) {
+            // Routes already saved are skipped, so running this again saves only the rest.
+            if (!mSavedIds.contains(i)) {
+                com.d.a.b.i route = mRoutes.get(i);
+
+                if (StringUtils.isEmpty(route.b())) {
+                    route.b(StringUtils.defaultIfEmpty(
+                            route.b(),
+                            getString(R.string.untitled)));
+                }
+
+                final int index = i;
+                // A failed save yields -1, which is skipped when marking routes as saved
+                routes.add(routeStore.createRoute(route.b(), route.h())
+                        .b(savedRoute -> index)
+                        .d(throwable -> Single.just(-1))
+                        .a());
+            }
+        }
+
+        if (!routes.isEmpty()) {
+            showProgress(R.string.importing_items);
+            // The saves run together, and each result marks its row as saved as soon as it
+            // arrives.
+            mAddAllSubscription = Observable.a(routes)
+                    .a(AndroidSchedulers.mainThread())
+                    .c(() -> ProgressDialogFragment.dismiss(getChildFragmentManager()))
+                    .a(this::markRouteSaved,
+                            throwable -> {
+                            });
+        }
+    }
+
+    final void markRouteSaved(int index) {
+        // A -1 from a failed save is ignored, so that row keeps its add button.
+        if (index > -1) {
+            mSavedIds.add(index);
+            mAdapter.notifyItemChanged(index);
+        }
+    }
+
+    private void showProgress(int text) {
+        // Prevent a dialog to be shown twice
+        if (getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null) {
+            ProgressDialogFragment.builder()
+                    .message(text)
+                    .cancelable(false)
+                    .show(getChildFragmentManager());
+        }
+    }
+
+    private void createRouteFromAll() {
+        List<l> list = new ArrayList<>();
+        for (com.d.a.b.i route : mRoutes) {
+            list.addAll(route.h());
+        }
+        // Position -1 means the points come from all routes, not from one row, so onRouteSaved
+        // will not mark any row as saved.
+        showMapForRoutes(list, -1);
+    }
+
+    @Override
+    public Coordinate getCoordinate() {
+        return settings.getCurrentCoordinate();
+    }
+
+    @Override
+    public List<Coordinate> getCoordinates() {
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return 0;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public void onIndexSelected(int index) {
+
+    }
+
+    @Override
+    public void onRouteCreated(List<Coordinate> coordinates) {
+
+    }
+
+    @Override
+    public void onRouteUpdated(List<Coordinate> coordinates, int index) {
+
+    }
+
+    @Override
+    public void onCoordinateSelected(Coordinate coordinate) {
+
+    }
+
+    @Override
+    public void onClearSelection() {
+
+    }
+
+    @Override
+    public void onRouteSaved(Route route, int index) {
+        // Index -1 comes from the map built from all routes; only a single route's row is marked
+        // saved and renamed.
+        if (index != -1) {
+            mSavedIds.add(index);
+            mRoutes.get(index).b(route.getName());
+            mAdapter.notifyItemChanged(index);
+        }
+        hideMap();
+    }
+
+    @Override
+    public void onMarkerTypeSelected(MarkerType markerType, int position) {
+        importRoutes(markerType.getId(), mRoutes.get(position).h());
+    }
+
+    @Override
+    public FragmentManager getChildFragmentManagerCompat() {
+        return getChildFragmentManager();
+    }
+
+    @OnClick(R.id.add_button)
+    public void onAddClick() {
+        SelectDialogFragment.builder()
+                .firstOption(R.string.add_all_to_routes)
+                .secondOption(R.string.create_route_from_all)
+                .tag(ROUTE_DIALOG_TAG)
+                .show(getChildFragmentManager());
+    }
+}
