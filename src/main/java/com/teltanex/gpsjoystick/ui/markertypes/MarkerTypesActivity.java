@@ -15,10 +15,10 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.e.a.p;
+import divider.DividerDecorationBuilder;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.app.App;
-import com.teltanex.gpsjoystick.core.ImportService;
+import com.teltanex.gpsjoystick.data.ImportService;
 import com.teltanex.gpsjoystick.core.PreferenceKey;
 import com.teltanex.gpsjoystick.data.LocationProvider;
 import com.teltanex.gpsjoystick.model.MarkerType;
@@ -44,6 +44,7 @@ import org.parceler.Parcels;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Lists marker types and drives three flows: editing, deleting and opening a type on a map. When
@@ -84,8 +85,8 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
      * Both subscriptions start non-null so that onDestroy can unsubscribe them even if no load or
      * action has run yet.
      */
-    private Subscription loadSubscription = rx.h.f_2.b();
-    private Subscription actionSubscription = rx.h.f_2.b();
+    private Subscription loadSubscription = Subscriptions.empty();
+    private Subscription actionSubscription = Subscriptions.empty();
 
     private List<MarkerType> markerTypes = new ArrayList<>();
     private Set<Integer> selectedIds = new HashSet<>();
@@ -99,13 +100,9 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     private int selectMode = -1;
 
     @Override
-    protected void onPreInitialize() {
-        initDependencies();
-    }
-
-    private void initDependencies() {
-        markerTypeRepository = App.getAppComponent().importService();
-        settings = App.getAppComponent().locationProvider();
+    protected void initDependencies() {
+        markerTypeRepository = App.getInstance().getImportService();
+        settings = App.getInstance().getLocationProvider();
     }
 
     @Override
@@ -114,7 +111,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     }
 
     @Override
-    protected void onInitialize(Bundle args) {
+    protected void setupViews(Bundle args) {
         setupToolbar();
         setupRecyclerView();
 
@@ -127,7 +124,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         // selectMode at -1.
         if (intent != null && intent.hasExtra(EXTRA_SELECT_MODE)) {
             selectMode = intent.getIntExtra(EXTRA_SELECT_MODE, -1);
-            b(this);
+            startSupportActionMode(this);
         }
     }
 
@@ -139,15 +136,15 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     }
 
     @Override
-    protected void onBackButtonClick(View backNavBtn) {
+    protected void onNavigationClick(View backNavBtn) {
         if (!closeMapIfOpen()) {
-            super.onBackButtonClick(backNavBtn);
+            super.onNavigationClick(backNavBtn);
         }
     }
 
     /**
      * Returns true when the map was open and took the back press. The map is not removed here;
-     * that happens later in closeMarkerMap, called from onMarkerTypeSaved.
+     * that happens later in closeMarkerMap, called from onMarkerTypeChanged.
      */
     private boolean closeMapIfOpen() {
         boolean closed = false;
@@ -171,10 +168,10 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
 
     private void setupRecyclerView() {
         mMarkerTypesList.setHasFixedSize(true);
-        mMarkerTypesList.a(new p(this)
-                .d(R.dimen.card_view_margin)
-                .b(android.R.color.transparent)
-                .b());
+        mMarkerTypesList.addItemDecoration(new DividerDecorationBuilder(this)
+                .size(R.dimen.card_view_margin)
+                .color(android.R.color.transparent)
+                .build());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mMarkerTypesList.setLayoutManager(layoutManager);
@@ -187,9 +184,9 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     private void loadMarkerTypes() {
         showState(ViewState.LOADING);
         loadSubscription = markerTypeRepository.getAllMarkerTypes()
-                .a(markerTypeRepository.getScheduler())
-                .a(AndroidSchedulers.mainThread())
-                .a((result) -> {
+                .subscribeOn(markerTypeRepository.getScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((result) -> {
                     showMarkerTypes(result);
                 }, (error) -> {
                     showLoadError(error);
@@ -253,15 +250,15 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
 
     @OnClick(R.id.add_button)
     public void onAddClick() {
-        MarkerTypeDialogFragment.builder()
-                .tag(MARKER_TYPE_DIALOG_TAG)
+        MarkerTypeDialogFragment.newBuilder()
+                .setTag(MARKER_TYPE_DIALOG_TAG)
                 .show(getSupportFragmentManager());
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         actionMode = mode;
-        mAddButton.b();
+        mAddButton.hide();
         getMenuInflater().inflate(R.menu.menu_marker_select, menu);
         selectMenuItem = menu.findItem(R.id.menu_select);
         updateActionModeTitle();
@@ -269,7 +266,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Returns false because nothing in the action menu changes after creation.
         return false;
     }
@@ -287,7 +284,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
-        mAddButton.a();
+        mAddButton.show();
         if (selectMode != -1) {
             finish();
         }
@@ -299,7 +296,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
      */
     private void updateActionModeTitle() {
         if (actionMode != null) {
-            actionMode.b(getString(R.string.number_selected, selectedIds.size()));
+            actionMode.setTitle(getString(R.string.number_selected, selectedIds.size()));
             if (selectMenuItem != null) {
                 selectMenuItem.setEnabled(!selectedIds.isEmpty());
             }
@@ -330,10 +327,10 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
 
     @Override
     public void onEditMarkerType(MarkerType markerType, int position) {
-        MarkerTypeDialogFragment.builder()
-                .markerType(markerType)
-                .position(position)
-                .tag(MARKER_TYPE_DIALOG_TAG)
+        MarkerTypeDialogFragment.newBuilder()
+                .setMarkerType(markerType)
+                .setPosition(position)
+                .setTag(MARKER_TYPE_DIALOG_TAG)
                 .show(getSupportFragmentManager());
     }
 
@@ -344,13 +341,13 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         // back from the dialog it receives.
         args.putParcelable(EXTRA_MARKER_TYPE, Parcels.wrap(MarkerType.class, markerType));
         args.putInt(EXTRA_POSITION, position);
-        ConfirmDialog.builder()
-                .title(R.string.delete_item)
-                .message(R.string.delete_message)
-                .extras(args)
-                .positiveButton(R.string.delete)
-                .negativeButton(android.R.string.cancel)
-                .tag(DELETE_DIALOG_TAG)
+        ConfirmDialog.newBuilder()
+                .setTitle(R.string.delete_item)
+                .setMessage(R.string.delete_message)
+                .setExtras(args)
+                .setPositiveButton(R.string.delete)
+                .setNegativeButton(android.R.string.cancel)
+                .setTag(DELETE_DIALOG_TAG)
                 .show(getSupportFragmentManager());
     }
 
@@ -398,7 +395,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         // A second open request is ignored while a map is already shown.
         if (!mapShown) {
             mapShown = true;
-            mAddButton.b();
+            mAddButton.hide();
             downloadMenuItem.setVisible(false);
 
             markerMapView = new MarkerMapView(this);
@@ -414,7 +411,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
 
     /**
      * Only asks the map view to update its count. Closing is expected to follow through
-     * onMarkerTypeSaved.
+     * onMarkerTypeChanged.
      */
     private void dispatchMapBack() {
         if (mapShown) {
@@ -441,13 +438,13 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
             markerMapView = null;
         }
 
-        mAddButton.a();
+        mAddButton.show();
         downloadMenuItem.setVisible(true);
         getSupportActionBar().setTitle(R.string.markers);
     }
 
     @Override
-    public void onMarkerTypeSaved(MarkerType markerType, int position) {
+    public void onMarkerTypeChanged(MarkerType markerType, int position) {
         // The saved type replaces the entry at position, then the map closes and the list UI is
         // restored.
         markerTypes.set(position, markerType);
@@ -456,7 +453,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     }
 
     @Override
-    public FragmentManager getFragmentManagerCompat() {
+    public FragmentManager getDialogFragmentManager() {
         return getSupportFragmentManager();
     }
 
@@ -464,7 +461,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     public void onCustomMarkersDownloaded() {
         // Custom markers are enabled before reloading, so the new load sees the enabled setting.
         settings.put(PreferenceKey.CUSTOM_MARKERS_ENABLED, true);
-        DialogUtils.showMessage(R.string.success, R.string.custom_markers_downloaded, getSupportFragmentManager());
+        DialogUtils.showMessageDialog(R.string.success, R.string.custom_markers_downloaded, getSupportFragmentManager());
         loadMarkerTypes();
     }
 
@@ -475,7 +472,7 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
         if (position == -1) {
             markerTypes.add(markerType);
             markerTypesAdapter.notifyItemInserted(markerTypes.size() - 1);
-            mMarkerTypesList.v();
+            mMarkerTypesList.invalidateItemDecorations();
         } else {
             markerTypes.set(position, markerType);
             markerTypesAdapter.notifyItemChanged(position);
@@ -494,13 +491,13 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
             if (markerType.getId() == 1
                     || markerType.getId() == 2) {
                 actionSubscription = markerTypeRepository.clearMarkers(markerType)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(result -> replaceMarkerType(markerType.toBuilder().count(0).build(), position),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> replaceMarkerType(markerType.toBuilder().count(0).build(), position),
                                 error -> showDeleteError(error));
             } else {
                 actionSubscription = markerTypeRepository.deleteMarkerType(markerType)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(result -> removeMarkerTypeAt(position),
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(result -> removeMarkerTypeAt(position),
                                 error -> showDeleteError(error));
             }
         }
@@ -541,6 +538,6 @@ public class MarkerTypesActivity extends BaseActivity implements ActionMode.Call
     }
 
     private void showDeleteError(Throwable e) {
-        DialogUtils.showError(R.string.delete_error, getSupportFragmentManager());
+        DialogUtils.showErrorDialog(R.string.delete_error, getSupportFragmentManager());
     }
 }

@@ -1,6 +1,7 @@
 package com.teltanex.gpsjoystick.ui.markertypes;
 
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +39,7 @@ public class MarkerTypesAdapter$MarkerTypesViewHolder extends RecyclerView.ViewH
         ButterKnife.bind(this, view);
         defaultCardColor = Color.WHITE;
         // The gray color is read once per holder from resources; the default color is plain white.
-        selectedCardColor = android.support.v4.content.a_2.c(view.getContext(), R.color.gray);
+        selectedCardColor = ContextCompat.getColor(view.getContext(), R.color.gray);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.model.MarkerType;
 
@@ -48,12 +50,12 @@ public class MarkerTypesAdapter extends RecyclerView.Adapter<MarkerTypesAdapter$
         holder.count.setText(String.valueOf(markerType.getCount()));
 
         // Loads the icon from its URL, with the same drawable used as a fallback.
-        com.bumptech.glide.c_2.b(context)
-                .a(markerType.getIconUrl())
-                .a(new com.bumptech.glide.f.h_2()
-                        .a(R.drawable.ic_not_listed_location_primary)
-                        .b(R.drawable.ic_not_listed_location_primary))
-                .a(holder.markerTypeIcon);
+        Glide.with(context)
+                .load(markerType.getIconUrl())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.ic_not_listed_location_primary)
+                        .error(R.drawable.ic_not_listed_location_primary))
+                .into(holder.markerTypeIcon);
 
         // Select mode comes from the listener on every bind, so a mode change shows only after
         // items rebind.

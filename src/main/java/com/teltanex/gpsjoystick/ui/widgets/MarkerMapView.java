@@ -16,6 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -34,11 +36,14 @@ import com.teltanex.gpsjoystick.app.App;
 import com.teltanex.gpsjoystick.database.model.MarkerRecord;
 import com.teltanex.gpsjoystick.model.Coordinate;
 import com.teltanex.gpsjoystick.model.MarkerType;
-import com.teltanex.gpsjoystick.repository.LocationProvider;
+import com.teltanex.gpsjoystick.data.LocationProvider;
 import com.teltanex.gpsjoystick.ui.utils.DialogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 /**
  * Map view that shows the stored markers of one marker type, lets a map tap add a marker, and lets
@@ -58,7 +63,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
     GoogleMap googleMap;
 
     BitmapDescriptor markerIcon;
-    private com.bumptech.glide.f.b<Bitmap> iconRequest;
+    private FutureTarget<Bitmap> iconRequest;
 
     private ClipboardManager clipboard;
 
@@ -67,7 +72,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
      */
     private int editIndex = -1;
     private boolean mapInitialized;
-    private io.realm.ah realm;
+    private Realm realm;
 
     private MarkerType markerType;
 
@@ -86,7 +91,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
      */
     private int movingMarkerId = -1;
 
-    private OnMarkerMapActionListener actionListener;
+    private MarkerMapActionListener actionListener;
     private LocationProvider locationStore;
 
     public MarkerMapView(Context context) {
@@ -101,9 +106,9 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         inflate(getContext(), R.layout.view_marker_map, this);
         ButterKnife.bind(this);
 
-        realm = App.getComponent().getRealm();
-        locationStore = App.getComponent().getLocationProvider();
-        clipboard = App.getComponent().getClipboardManager();
+        realm = App.getInstance().getRealm();
+        locationStore = App.getInstance().getLocationProvider();
+        clipboard = App.getInstance().getClipboardManager();
     }
 
     /**
@@ -140,17 +145,17 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         googleMap = map;
         // Opens at zoom 17 on the last known coordinate. locationStore must already hold a
         // coordinate here.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationStore.getLastCoordinate().getLatLng(), 17));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locationStore.getLastKnownCoordinate().getLatLng(), 17));
         // The placeholder icon is built only once. The Glide request loads the type's own icon at
         // the same pixel size, and its listener may replace it later.
         if (markerIcon == null) {
             int markerSize = getResources().getDimensionPixelSize(R.dimen.marker_in_map_size);
             markerIcon = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_not_listed_location_primary), markerSize, markerSize, false));
-            iconRequest = com.bumptech.glide.c.b(getContext())
-                    .f()
-                    .a(markerType.getIconUrl())
-                    .a(new MarkerIconLoadListener(this))
-                    .a(markerSize, markerSize);
+            iconRequest = Glide.with(getContext())
+                    .asBitmap()
+                    .load(markerType.getIconUrl())
+                    .listener(new MarkerIconLoadListener(this))
+                    .submit(markerSize, markerSize);
         }
 
         googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
@@ -254,12 +259,12 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
 
     private void loadMarkersInBounds(double minLat, double maxLat, double minLon, double maxLon, int maxCount) {
         if (googleMap != null && realm != null) {
-            io.realm.bf markers = realm
-                    .b(MarkerRecord.class)
-                    .a("typeId", markerType.getId())
-                    .a("latitude", minLat, maxLat)
-                    .a("longitude", minLon, maxLon)
-                    .b();
+            RealmResults<MarkerRecord> markers = realm
+                    .where(MarkerRecord.class)
+                    .equalTo("typeId", markerType.getId())
+                    .between("latitude", minLat, maxLat)
+                    .between("longitude", minLon, maxLon)
+                    .findAll();
 
             // A negative maxCount, or one at or above the result size, means take every match.
             // Example: 40 matches with a cap of 100 draws 40.
@@ -268,7 +273,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
             }
 
             for (int i = 0; i < maxCount; i++) {
-                MarkerRecord marker = (MarkerRecord) markers.a(i);
+                MarkerRecord marker = markers.get(i);
 
                 if (marker.getId() != movingMarkerId) {
                     Marker map_marker = googleMap.addMarker(new MarkerOptions()
@@ -366,15 +371,15 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         marker.showInfoWindow();
         selectMarker(marker);
 
-        // Same write pattern used for delete and add: c() and d() around the change, then a()
-        // after.
-        realm.c();
+        // Same write pattern used for delete and add: begin and commit around the change, then
+        // refresh after.
+        realm.beginTransaction();
         int markerId = getMarkerId(marker);
-        MarkerRecord updatedMarker = (MarkerRecord) realm.b(MarkerRecord.class).a("id", markerId).c();
+        MarkerRecord updatedMarker = realm.where(MarkerRecord.class).equalTo("id", markerId).findFirst();
         updatedMarker.setLatitude(marker.getPosition().latitude);
         updatedMarker.setLongitude(marker.getPosition().longitude);
-        realm.d();
-        realm.a();
+        realm.commitTransaction();
+        realm.refresh();
     }
 
     private void cancelMove() {
@@ -389,11 +394,11 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
 
     private void deleteMarker(Marker marker) {
         int markerId = getMarkerId(marker);
-        realm.c();
-        MarkerRecord deletedMarker = (MarkerRecord) realm.b(MarkerRecord.class).a("id", markerId).c();
+        realm.beginTransaction();
+        MarkerRecord deletedMarker = realm.where(MarkerRecord.class).equalTo("id", markerId).findFirst();
         deletedMarker.deleteFromRealm();
-        realm.d();
-        realm.a();
+        realm.commitTransaction();
+        realm.refresh();
 
         // Takes the map marker out of markersById and removes it from the map. This assumes the
         // deleted marker is currently in markersById.
@@ -404,22 +409,22 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         // New ids are the highest stored id plus 1, with a floor of 1,000,000,000. An empty table
         // gives 1, which is raised to 1,000,000,000. If the max is 1,000,000,004, the new id is
         // 1,000,000,005.
-        Number maxValue = realm.b(MarkerRecord.class).a("id");
+        Number maxValue = realm.where(MarkerRecord.class).max("id");
         int markerId = maxValue == null ? 1 : maxValue.intValue() + 1;
         // Force to start from 1 billion
         if (markerId < 1000000000) {
             markerId = 1000000000;
         }
 
-        realm.c();
-        MarkerRecord marker = realm.a(MarkerRecord.class);
+        realm.beginTransaction();
+        MarkerRecord marker = realm.createObject(MarkerRecord.class);
         marker.setId(markerId);
         marker.setTypeId(markerType.getId());
         marker.setLatitude(coordinate.getLatitude());
         marker.setLongitude(coordinate.getLongitude());
         marker.setAltitude(coordinate.getAltitude());
-        realm.d();
-        realm.a();
+        realm.commitTransaction();
+        realm.refresh();
 
         Marker map_marker = map.addMarker(new MarkerOptions()
                         .position(coordinate.getLatLng())
@@ -433,10 +438,10 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
     }
 
     public void updateMarkerTypeCount() {
-        long markers = realm.b(MarkerRecord.class)
-                .a("typeId", markerType.getId()).a();
+        long markers = realm.where(MarkerRecord.class)
+                .equalTo("typeId", markerType.getId()).count();
         // The count is a long narrowed to int. This only matters above Integer.MAX_VALUE records.
-        markerType = markerType.toBuilder().setMarkerCount((int) markers).build();
+        markerType = markerType.toBuilder().count((int) markers).build();
 
         if (actionListener != null) {
             actionListener.onMarkerTypeChanged(markerType, editIndex);
@@ -445,7 +450,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
 
     private void showMessage(int message) {
         if (actionListener != null) {
-            DialogUtils.showError(message, actionListener.getMessageContainer());
+            DialogUtils.showErrorDialog(message, actionListener.getDialogFragmentManager());
         } else {
             Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
         }
@@ -453,7 +458,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
 
     private void showStatusMessage(int message) {
         if (actionListener != null) {
-            DialogUtils.showMessage(message, actionListener.getMessageContainer());
+            DialogUtils.showMessageDialog(message, actionListener.getDialogFragmentManager());
         } else {
             Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
         }
@@ -518,7 +523,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         hideAllActionButtons();
     }
 
-    public void setOnActionListener(OnMarkerMapActionListener actionListener) {
+    public void setOnActionListener(MarkerMapActionListener actionListener) {
         this.actionListener = actionListener;
     }
 }

@@ -13,12 +13,15 @@ import com.teltanex.gpsjoystick.app.App;
 import com.teltanex.gpsjoystick.data.ImportService;
 import com.teltanex.gpsjoystick.model.MarkerType;
 import com.teltanex.gpsjoystick.ui.base.BaseDialogFragment;
+import com.teltanex.gpsjoystick.ui.routes.edit.FieldValidator;
 import com.teltanex.gpsjoystick.ui.utils.DialogUtils;
 import com.teltanex.gpsjoystick.ui.widgets.TextControl;
 
 import org.parceler.Parcels;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Dialog for creating or editing a marker type's name and icon URL. It saves through the
@@ -44,7 +47,7 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment implements Save
   /**
    * Each save replaces this subscription, and onDestroy unsubscribes whichever one is current.
    */
-  private Subscription subscription = rx.h.f_2.b();
+  private Subscription subscription = Subscriptions.empty();
 
   @Override public int getLayoutId() {
     return R.layout.dialog_marker_type;
@@ -58,7 +61,7 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment implements Save
   }
 
   private void initRepository() {
-    repository = App.getComponent().getImportService();
+    repository = App.getInstance().getImportService();
   }
 
   @Override public void onDestroy() {
@@ -66,7 +69,7 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment implements Save
     super.onDestroy();
   }
 
-  @Override protected void onViewReady(Bundle savedInstanceState) {
+  @Override protected void setupView(Bundle savedInstanceState) {
     bindArguments();
   }
 
@@ -96,7 +99,7 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment implements Save
 
     // Both fields are required. Validation runs once right away against the prefilled values.
     validator = new FieldValidator(this);
-    validator.addRequired(mName, R.string.field_required).addRequired(mIconUrl, R.string.field_required);
+    validator.required(mName, R.string.field_required).required(mIconUrl, R.string.field_required);
     validator.validate();
   }
 
@@ -145,12 +148,12 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment implements Save
     // A missing marker type or id -1 adds a new entry. Any other id updates that stored entry.
     if (markerType == null || markerType.getId() == -1) {
       subscription = repository.addMarkerType(mName.getText().toString(), mIconUrl.getText().toString())
-          .a(rx.a.b.a_2.a())
-          .a(this::onMarkerTypeSaved, this::onSaveError
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(this::onMarkerTypeSaved, this::onSaveError
           );
     } else {
       subscription = repository.updateMarkerType(markerType.getId(), mName.getText().toString(),
-          mIconUrl.getText().toString()).a(rx.a.b.a_2.a()).a(
+          mIconUrl.getText().toString()).observeOn(AndroidSchedulers.mainThread()).subscribe(
           this::onMarkerTypeSaved, this::onSaveError);
     }
   }
@@ -159,7 +162,7 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment implements Save
    * The dialog closes only on success. On error it stays open with the entered values.
    */
   private void onMarkerTypeSaved(MarkerType markerType) {
-    getListener().onMarkerTypeChanged(markerType, position);
+    getListener().onMarkerTypeSubmitted(markerType, position);
     dismissSafely();
   }
 

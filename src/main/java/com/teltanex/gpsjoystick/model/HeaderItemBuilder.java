@@ -1,0 +1,7 @@
+package com.teltanex.gpsjoystick.model;
+
+public abstract class HeaderItemBuilder {
+    public abstract HeaderItemBuilder setName(String name);
+
+    public abstract HeaderItem build();
+}

@@ -1,0 +1,5 @@
+package com.teltanex.gpsjoystick.ui.dialog.custommarkers;
+
+public interface CustomMarkersListener {
+    void onCustomMarkersDownloaded();
+}

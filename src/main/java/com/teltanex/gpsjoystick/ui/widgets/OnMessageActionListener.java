@@ -1,0 +1,7 @@
+package com.teltanex.gpsjoystick.ui.widgets;
+
+public interface OnMessageActionListener {
+    void onNegative();
+
+    void onPositive();
+}

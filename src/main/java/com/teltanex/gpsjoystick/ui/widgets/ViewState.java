@@ -1,0 +1,7 @@
+package com.teltanex.gpsjoystick.ui.widgets;
+
+public enum ViewState {
+    LOADING,
+    CONTENT,
+    ERROR
+}
