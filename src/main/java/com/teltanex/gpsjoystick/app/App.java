@@ -3,8 +3,11 @@ package com.teltanex.gpsjoystick.app;
 import android.content.ClipboardManager;
 import android.app.NotificationManager;
 
+import com.teltanex.gpsjoystick.data.GpxExporter;
 import com.teltanex.gpsjoystick.data.ImportService;
 import com.teltanex.gpsjoystick.data.LocationProvider;
+import com.teltanex.gpsjoystick.data.PlaceRepository;
+import com.teltanex.gpsjoystick.data.RouteFactory;
 
 import io.realm.Realm;
 
@@ -17,6 +20,9 @@ public class App extends android.app.Application {
 
     private LocationProvider locationProvider;
     private ImportService importService;
+    private PlaceRepository placeRepository;
+    private RouteFactory routeFactory;
+    private GpxExporter gpxExporter;
     private AppContextWrapper contextWrapper;
 
     public static App getInstance() {
@@ -41,6 +47,27 @@ public class App extends android.app.Application {
             importService = new ImportService(getLocationProvider());
         }
         return importService;
+    }
+
+    public synchronized PlaceRepository getPlaceRepository() {
+        if (placeRepository == null) {
+            placeRepository = new PlaceRepository();
+        }
+        return placeRepository;
+    }
+
+    public synchronized RouteFactory getRouteFactory() {
+        if (routeFactory == null) {
+            routeFactory = new RouteFactory();
+        }
+        return routeFactory;
+    }
+
+    public synchronized GpxExporter getGpxExporter() {
+        if (gpxExporter == null) {
+            gpxExporter = new GpxExporter(this);
+        }
+        return gpxExporter;
     }
 
     /**

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
+import gpxparser.GpxWaypoint;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import rx.Completable;
@@ -106,6 +107,28 @@ public class ImportService {
                 for (MarkerType markerType : downloaded) {
                     customTypeIds.add(addType(markerType.getName(), markerType.getIconUrl()).getId());
                 }
+            }
+        });
+    }
+
+    /**
+     * Stores one marker of the type per point, under ids above every stored one.
+     */
+    public Completable importMarkers(int markerTypeId, List<GpxWaypoint> points) {
+        return Completable.fromAction(() -> {
+            try (Realm realm = Realm.getDefaultInstance()) {
+                realm.beginTransaction();
+                Number maxId = realm.where(MarkerRecord.class).max("id");
+                int id = maxId == null ? 0 : maxId.intValue();
+                for (GpxWaypoint point : points) {
+                    MarkerRecord marker = realm.createObject(MarkerRecord.class);
+                    marker.setId(++id);
+                    marker.setTypeId(markerTypeId);
+                    marker.setLatitude(point.getLatitude());
+                    marker.setLongitude(point.getLongitude());
+                    marker.setAltitude(point.getElevation());
+                }
+                realm.commitTransaction();
             }
         });
     }

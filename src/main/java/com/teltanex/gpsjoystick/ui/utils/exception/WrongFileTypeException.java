@@ -1,0 +1,11 @@
+package com.teltanex.gpsjoystick.ui.utils.exception;
+
+/**
+ * The chosen file is not a GPX file.
+ */
+public class WrongFileTypeException extends RuntimeException {
+
+    public WrongFileTypeException() {
+        super("Not a GPX file");
+    }
+}
