@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import com.teltanex.gpsjoystick.data.GpxExporter;
 import com.teltanex.gpsjoystick.data.ImportService;
 import com.teltanex.gpsjoystick.data.LocationProvider;
+import com.teltanex.gpsjoystick.data.PackageRepository;
 import com.teltanex.gpsjoystick.data.PlaceRepository;
 import com.teltanex.gpsjoystick.data.RouteFactory;
 
@@ -19,6 +20,7 @@ public class App extends android.app.Application {
     private static App instance;
 
     private LocationProvider locationProvider;
+    private PackageRepository packageRepository;
     private ImportService importService;
     private PlaceRepository placeRepository;
     private RouteFactory routeFactory;
@@ -40,6 +42,13 @@ public class App extends android.app.Application {
             locationProvider = new LocationProvider(this);
         }
         return locationProvider;
+    }
+
+    public synchronized PackageRepository getPackageRepository() {
+        if (packageRepository == null) {
+            packageRepository = new PackageRepository(this);
+        }
+        return packageRepository;
     }
 
     public synchronized ImportService getImportService() {

@@ -1,15 +1,29 @@
 package com.teltanex.gpsjoystick.data;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 
 import com.teltanex.gpsjoystick.core.PreferenceKey;
+import com.teltanex.gpsjoystick.model.Application;
 import com.teltanex.gpsjoystick.model.Coordinate;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import rx.Single;
+import rx.schedulers.Schedulers;
+
 /**
- * The app's settings, kept in SharedPreferences, and the last position the device knows.
+ * The app's settings, kept in SharedPreferences, the last position the device knows and the
+ * launchable installed applications.
  */
 public class LocationProvider {
 
@@ -53,5 +67,26 @@ public class LocationProvider {
                 .latitude(location == null ? 0 : location.getLatitude())
                 .longitude(location == null ? 0 : location.getLongitude())
                 .build();
+    }
+
+    /**
+     * Every installed application with a launcher entry, once each, by name.
+     */
+    public Single<List<Application>> getApplications() {
+        return Single.fromCallable(() -> {
+            PackageManager packageManager = context.getPackageManager();
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            List<Application> applications = new ArrayList<>();
+            Set<String> packageNames = new HashSet<>();
+            for (ResolveInfo info : packageManager.queryIntentActivities(launcher, 0)) {
+                if (packageNames.add(info.activityInfo.packageName)) {
+                    applications.add(Application.create(
+                            info.activityInfo.applicationInfo.loadLabel(packageManager).toString(),
+                            info.activityInfo.packageName));
+                }
+            }
+            Collections.sort(applications, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+            return applications;
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -29,6 +29,10 @@ import com.teltanex.gpsjoystick.ui.widgets.ViewState;
 import java.io.File;
 import java.util.List;
 
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
+
 /**
  * The user picks an application from a list or types a package name. That package is looked up and
  * the resulting file goes to the listener.
@@ -53,8 +57,8 @@ public class PrivacyModeUpdateDialogFragment extends BaseDialogFragment implemen
      * Both fields start initialised, so onDestroy can call unsubscribe without a null check even
      * if no load or lookup ever ran.
      */
-    private rx.am applicationSubscription = rx.h.f_2.b();
-    private rx.am packageSubscription = rx.h.f_2.b();
+    private Subscription applicationSubscription = Subscriptions.empty();
+    private Subscription packageSubscription = Subscriptions.empty();
 
     public static PrivacyModeUpdateDialogFragment newInstance() {
         return new PrivacyModeUpdateDialogFragment();
@@ -75,8 +79,8 @@ public class PrivacyModeUpdateDialogFragment extends BaseDialogFragment implemen
     }
 
     private void initRepositories() {
-        applicationRepository = App.getComponent().getLocationProvider();
-        packageRepository = App.getComponent().getPackageRepository();
+        applicationRepository = App.getInstance().getLocationProvider();
+        packageRepository = App.getInstance().getPackageRepository();
     }
 
     @Override
@@ -99,9 +103,9 @@ public class PrivacyModeUpdateDialogFragment extends BaseDialogFragment implemen
         // the list.
         showState(ViewState.LOADING);
         applicationSubscription = applicationRepository.getApplications()
-                .a(rx.a.b.a_2.a())
-                .b(() -> showState(ViewState.CONTENT))
-                .a(this::showApplications, this::showLoadError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> showState(ViewState.CONTENT))
+                .subscribe(this::showApplications, this::showLoadError);
     }
 
     private void showApplications(List<Application> applications) {
@@ -139,8 +143,8 @@ public class PrivacyModeUpdateDialogFragment extends BaseDialogFragment implemen
     }
 
     private void showProgress() {
-        // Nothing is shown while a fragment tagged GENERATING is already in the child manager.
-        if (getChildFragmentManager().findFragmentByTag(ProgressDialogTags.GENERATING) == null) {
+        // Nothing is shown while a progress dialog is already in the child manager.
+        if (getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null) {
             ProgressDialogFragment.newBuilder()
                     .setMessage(R.string.generating_please_wait)
                     .setCancelable(false)
@@ -153,9 +157,9 @@ public class PrivacyModeUpdateDialogFragment extends BaseDialogFragment implemen
         // The package name is read at tap time. An empty field is passed to lookupPackage as it
         // is.
         packageSubscription = packageRepository.lookupPackage(mPackageNameText.getText().toString())
-                .a(rx.a.b.a_2.a())
-                .b(() -> ProgressDialogFragment.hide(getChildFragmentManager()))
-                .a(this::onUpdateSuccess, this::onUpdateError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
+                .subscribe(this::onUpdateSuccess, this::onUpdateError);
     }
 
     private void onUpdateSuccess(File file) {

@@ -1,0 +1,5 @@
+package com.teltanex.gpsjoystick.ui.dialog;
+
+public interface PrivacyCompleteListener {
+    void onRateRequested();
+}

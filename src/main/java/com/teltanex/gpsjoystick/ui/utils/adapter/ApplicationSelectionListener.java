@@ -1,0 +1,7 @@
+package com.teltanex.gpsjoystick.ui.utils.adapter;
+
+import com.teltanex.gpsjoystick.model.Application;
+
+public interface ApplicationSelectionListener {
+    void onApplicationSelected(Application application);
+}
