@@ -13,6 +13,7 @@ import com.teltanex.gpsjoystick.app.App;
 import com.teltanex.gpsjoystick.data.PlaceRepository;
 import com.teltanex.gpsjoystick.model.PlaceLocation;
 import com.teltanex.gpsjoystick.ui.base.BaseActivity;
+import com.teltanex.gpsjoystick.ui.routes.edit.FieldValidator;
 import com.teltanex.gpsjoystick.ui.utils.DialogUtils;
 import com.teltanex.gpsjoystick.ui.widgets.BetterViewAnimator;
 import com.teltanex.gpsjoystick.ui.widgets.TextControl;
@@ -21,7 +22,8 @@ import com.teltanex.gpsjoystick.ui.widgets.ViewState;
 import org.parceler.Parcels;
 
 import rx.Subscription;
-import rx.h.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Edits a stored favorite place. On success it finishes with RESULT_OK, the saved location and the
@@ -42,11 +44,11 @@ public class EditFavoriteActivity extends BaseActivity implements MenuItemProvid
 
     private MenuItem saveMenuItem;
     private PlaceRepository repository;
-    private PlaceFormValidator validator;
+    private FieldValidator validator;
     /**
      * Each save replaces this subscription, and onDestroy unsubscribes whichever one is current.
      */
-    private Subscription subscription = f_2.b();
+    private Subscription subscription = Subscriptions.empty();
     private PlaceLocation placeLocation;
     private int position;
 
@@ -54,7 +56,7 @@ public class EditFavoriteActivity extends BaseActivity implements MenuItemProvid
         createServices();
     }
 
-    @Override protected int getLayoutId() {
+    @Override protected int getLayoutResId() {
         return R.layout.activity_edit_favorite;
     }
 
@@ -64,8 +66,8 @@ public class EditFavoriteActivity extends BaseActivity implements MenuItemProvid
     }
 
     private void createServices() {
-        repository = App.getComponent().getPlaceRepository();
-        validator = new PlaceFormValidator(this);
+        repository = App.getInstance().getPlaceRepository();
+        validator = new FieldValidator(this);
     }
 
     @Override public void onDestroy() {
@@ -74,7 +76,7 @@ public class EditFavoriteActivity extends BaseActivity implements MenuItemProvid
     }
 
     private void setupTitle() {
-        getToolbar().setTitle(R.string.edit_favorite);
+        getSupportActionBar().setTitle(R.string.edit_favorite);
     }
 
     private void loadPlaceLocation() {
@@ -92,11 +94,11 @@ public class EditFavoriteActivity extends BaseActivity implements MenuItemProvid
         mSortOrder.setText(String.valueOf(placeLocation.getSortOrder() + 1));
         // These rules mirror the parsing in savePlace. Latitude, longitude and altitude must be
         // numbers, and sort order must be an integer.
-        validator.addRequired(mName, R.string.field_required)
-                .addNumber(mLatitude, R.string.number_required)
-                .addNumber(mLongitude, R.string.number_required)
-                .addNumber(mAltitude, R.string.number_required)
-                .addInteger(mSortOrder, R.string.number_required);
+        validator.required(mName, R.string.field_required)
+                .requiredDecimal(mLatitude, R.string.number_required)
+                .requiredDecimal(mLongitude, R.string.number_required)
+                .requiredDecimal(mAltitude, R.string.number_required)
+                .requiredInteger(mSortOrder, R.string.number_required);
 
         validator.validate();
         setViewState(ViewState.CONTENT);
@@ -161,8 +163,8 @@ public class EditFavoriteActivity extends BaseActivity implements MenuItemProvid
         saveMenuItem.setEnabled(false);
 
         subscription = repository.updatePlaceLocation(placeLocation)
-                .a(rx.a.b.a_2.a())
-                .a(this::returnResult, this::onSaveError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::returnResult, this::onSaveError);
     }
 
     /**
@@ -182,7 +184,7 @@ public class EditFavoriteActivity extends BaseActivity implements MenuItemProvid
     private void onSaveError(Throwable throwable) {
         setViewState(ViewState.CONTENT);
         saveMenuItem.setEnabled(true);
-        DialogUtils.showMessageDialog(R.string.update_error, getDialogFragmentManager());
+        DialogUtils.showMessageDialog(R.string.update_error, getSupportFragmentManager());
     }
 
     @Override public MenuItem getSaveMenuItem() {

@@ -11,7 +11,6 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.e.a.p;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.app.App;
 import com.teltanex.gpsjoystick.data.RouteFactory;
@@ -27,9 +26,13 @@ import com.teltanex.gpsjoystick.ui.widgets.ViewState;
 import java.util.HashSet;
 import java.util.List;
 
+import divider.DividerDecorationBuilder;
+
 import org.parceler.Parcels;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Edits a route's coordinates in a list and returns the saved route with its list position as the
@@ -60,20 +63,20 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     private HashSet<Integer> changedPositions;
     private EditRouteAdapter adapter;
     private boolean hasChanges;
-    private Subscription subscription = rx.h.f_2.b();
+    private Subscription subscription = Subscriptions.empty();
 
     @Override
-    protected void onInitServices() {
+    protected void initDependencies() {
         initService();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_edit_route;
     }
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void setupViews(Bundle savedInstanceState) {
         setupTitle();
         setupList();
     }
@@ -101,11 +104,11 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     }
 
     private void showLeaveDialog() {
-        ConfirmDialog.builder().title(R.string.unsaved_changes).message(R.string.leave_confirm_message)
-                .positiveButton(R.string.leave)
-                .negativeButton(android.R.string.cancel)
-                .tag(TAG_LEAVE_DIALOG)
-                .show(e());
+        ConfirmDialog.newBuilder().setTitle(R.string.unsaved_changes).setMessage(R.string.leave_confirm_message)
+                .setPositiveButton(R.string.leave)
+                .setNegativeButton(android.R.string.cancel)
+                .setTag(TAG_LEAVE_DIALOG)
+                .show(getSupportFragmentManager());
     }
 
     private void markChanged() {
@@ -119,7 +122,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     }
 
     private void setupTitle() {
-        n().setTitle(R.string.edit_route);
+        getSupportActionBar().setTitle(R.string.edit_route);
     }
 
     private void setupList() {
@@ -131,10 +134,10 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
         changedPositions = new HashSet<>();
 
         mList.setHasFixedSize(true);
-        mList.a(new p(this)
-                .d(R.dimen.card_view_margin)
-                .b(android.R.color.transparent)
-                .b());
+        mList.addItemDecoration(new DividerDecorationBuilder(this)
+                .size(R.dimen.card_view_margin)
+                .color(android.R.color.transparent)
+                .build());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mList.setLayoutManager(linearLayoutManager);
 
@@ -193,9 +196,9 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
         showViewState(ViewState.LOADING);
         // Disabled while saving to prevent a second update; onSaveError enables it again.
         saveMenuItem.setEnabled(false);
-        routeService.updateRoute(route)
-                .a(rx.a.b.a_2.a())
-                .a(savedRoute -> returnResult(savedRoute),
+        subscription = routeService.updateRoute(route)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(savedRoute -> returnResult(savedRoute),
                         error -> onSaveError(error));
     }
 
@@ -210,7 +213,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     private void onSaveError(Throwable error) {
         showViewState(ViewState.CONTENT);
         saveMenuItem.setEnabled(true);
-        DialogUtils.showError(R.string.update_error, e());
+        DialogUtils.showErrorDialog(R.string.update_error, getSupportFragmentManager());
     }
 
     @Override
@@ -227,7 +230,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     }
 
     @Override
-    public void onCoordinateEdited(Coordinate coordinate, int position) {
+    public void onEditCoordinate(Coordinate coordinate, int position) {
         markChanged();
 
         changedPositions.add(position);
@@ -236,7 +239,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     }
 
     @Override
-    public void onCoordinateMoved(Coordinate coordinate, int oldPosition, int newPosition) {
+    public void onSaveCoordinate(Coordinate coordinate, int oldPosition, int newPosition) {
         markChanged();
         // Moving ends that row's edit, so its pending mark is cleared.
         changedPositions.remove(oldPosition);
@@ -263,40 +266,55 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
             } else {
                 coordinates.add(newPosition - 1, coordinate);
             }
+            shiftChangedPositions(oldPosition + 1, newPosition, -1);
             adapter.notifyItemMoved(oldPosition, newPosition);
             // Rows between the two positions are rebound so their shown numbers update.
             adapter.notifyItemRangeChanged(oldPosition, newPosition - oldPosition + 1);
         } else {
             coordinates.remove(oldPosition - 1);
             coordinates.add(newPosition - 1, coordinate);
+            shiftChangedPositions(newPosition, oldPosition - 1, 1);
             adapter.notifyItemMoved(oldPosition, newPosition);
             adapter.notifyItemRangeChanged(newPosition, oldPosition - newPosition + 1);
         }
     }
 
+    /**
+     * Rows from..to have shifted by delta, so their open-edit marks follow them.
+     */
+    private void shiftChangedPositions(int from, int to, int delta) {
+        HashSet<Integer> shifted = new HashSet<>();
+        for (int changed : changedPositions) {
+            shifted.add(changed >= from && changed <= to ? changed + delta : changed);
+        }
+        changedPositions.clear();
+        changedPositions.addAll(shifted);
+    }
+
     @Override
-    public void onDeleteRequested(Coordinate coordinate, int position) {
+    public void onDeleteCoordinate(Coordinate coordinate, int position) {
         // The position goes into the dialog arguments, so onConfirmed can still delete the right
         // row after the dialog is recreated.
         Bundle args = new Bundle();
         args.putInt(EXTRA_POSITION, position);
 
-        ConfirmDialog.builder().title(R.string.delete_item).message(R.string.delete_message)
-                .arguments(args)
-                .positiveButton(R.string.delete)
-                .negativeButton(android.R.string.cancel)
-                .tag(TAG_DELETE_DIALOG)
-                .show(e());
+        ConfirmDialog.newBuilder().setTitle(R.string.delete_item).setMessage(R.string.delete_message)
+                .setExtras(args)
+                .setPositiveButton(R.string.delete)
+                .setNegativeButton(android.R.string.cancel)
+                .setTag(TAG_DELETE_DIALOG)
+                .show(getSupportFragmentManager());
     }
 
     @Override
     public void onConfirmed(ConfirmDialog dialog) {
         if (TAG_DELETE_DIALOG.equals(dialog.getTag())) {
             markChanged();
-            int position = dialog.getData().getInt(EXTRA_POSITION);
+            int position = dialog.getExtras().getInt(EXTRA_POSITION);
             changedPositions.remove(position);
             updateSaveButton();
             coordinates.remove(position - 1);
+            shiftChangedPositions(position + 1, Integer.MAX_VALUE, -1);
             adapter.notifyItemRemoved(position);
             // Every row after the removed one shifts up by one and is rebound to refresh its
             // number.
@@ -329,6 +347,6 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
         adapter.notifyItemInserted(coordinates.size());
         // The row before the new one is rebound too.
         adapter.notifyItemChanged(coordinates.size() - 1);
-        mList.a(coordinates.size());
+        mList.scrollToPosition(coordinates.size());
     }
 }

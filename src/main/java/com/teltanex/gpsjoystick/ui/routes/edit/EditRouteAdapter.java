@@ -55,8 +55,8 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .required(viewHolder.name, R.string.field_required)
                         .requiredInteger(viewHolder.sortOrder, R.string.number_required);
 
-                viewHolder.name.addTextWatcher(new NameWatcher(this));
-                viewHolder.sortOrder.addTextWatcher(new SortOrderWatcher(this));
+                viewHolder.name.addTextChangedListener(new NameWatcher(this));
+                viewHolder.sortOrder.addTextChangedListener(new SortOrderWatcher(this));
 
                 routeViewHolder = viewHolder;
             }
@@ -128,7 +128,7 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.editButton.setVisibility(View.GONE);
             holder.saveButton.setVisibility(View.VISIBLE);
 
-            ((CoordinateRowValidator) new CoordinateRowValidator(() -> holder.saveButton)
+            ((FieldValidator) new FieldValidator(() -> holder.saveButton)
                     .requiredInteger(holder.marker_number, R.string.number_required)
                     .requiredDecimal(holder.latitude, R.string.number_required)
                     .requiredDecimal(holder.longitude, R.string.number_required)

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.teltanex.gpsjoystick.ui.dialog.markertype.SaveButtonProvider;
+import com.teltanex.gpsjoystick.ui.favorites.edit.MenuItemProvider;
 import com.teltanex.gpsjoystick.ui.widgets.TextControl;
 
 import java.util.ArrayList;
@@ -33,10 +34,23 @@ public class FieldValidator {
 
     private final List<Check> checks = new ArrayList<>();
     private SaveButtonProvider saveButtonProvider;
+    private MenuItemProvider menuItemProvider;
+    private CoordinateListener2 host;
     private boolean valid;
 
     public FieldValidator(SaveButtonProvider saveButtonProvider) {
         this.saveButtonProvider = saveButtonProvider;
+    }
+
+    public FieldValidator(MenuItemProvider menuItemProvider) {
+        this.menuItemProvider = menuItemProvider;
+    }
+
+    /**
+     * The host decides Save itself, from isValid() and its own state, after each validation.
+     */
+    public FieldValidator(CoordinateListener2 host) {
+        this.host = host;
     }
 
     public FieldValidator required(TextControl field, int errorRes) {
@@ -83,6 +97,13 @@ public class FieldValidator {
         }
         if (saveButtonProvider != null) {
             saveButtonProvider.getSaveButton().setEnabled(valid);
+        }
+        // The menu item is null until the menu has been created.
+        if (menuItemProvider != null && menuItemProvider.getSaveMenuItem() != null) {
+            menuItemProvider.getSaveMenuItem().setEnabled(valid);
+        }
+        if (host != null) {
+            host.updateSaveButton();
         }
     }
 
