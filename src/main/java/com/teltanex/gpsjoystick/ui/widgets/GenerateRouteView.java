@@ -34,7 +34,7 @@ public class GenerateRouteView extends FrameLayout {
         new FieldValidator(() -> generateButton)
                 .requiredInteger(mode, R.string.integer_required)
                 .requiredInteger(markerCount, R.string.integer_required)
-                .requiredDecimal(offset, R.string.decimal_required);
+                .requiredDecimal(offset, R.string.number_required);
     }
 
     public void setMode(int value) {
