@@ -33,6 +33,10 @@ public class LocationProvider {
         return preferences.getInt(PreferenceKey.ROUTE_MODE.name(), 0);
     }
 
+    public void setRouteMode(int routeMode) {
+        preferences.edit().putInt(PreferenceKey.ROUTE_MODE.name(), routeMode).apply();
+    }
+
     public boolean isSecureModeEnabled() {
         return get(PreferenceKey.SECURE_MODE_ENABLED);
     }

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Parcelable;
 import android.os.Process;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -120,17 +121,17 @@ public class MapOverlayService extends Service implements OverlayActionListener 
         }
 
         Notification notification = new NotificationCompat.Builder(getContext(), channelId)
-                .b("GPS JoyStick Map")
-                .a(R.drawable.ic_maps_map)
-                .c(2)
-                .a(0L)
-                .a(true)
-                .b(true)
-                .b(5)
+                .setContentTitle("GPS JoyStick Map")
+                .setSmallIcon(R.drawable.ic_maps_map)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setWhen(0L)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
                 .setVibrate(new long[]{0})
-                .d(ContextCompat.getColor(getContext(), R.color.primary))
+                .setColor(ContextCompat.getColor(getContext(), R.color.primary))
                 .addAction(android.R.color.transparent, getString(R.string.close), closePendingIntent)
-                .a();
+                .build();
 
         // Reusing id 2 on every call replaces the same notification instead of stacking new ones.
         startForeground(2, notification);
@@ -140,8 +141,8 @@ public class MapOverlayService extends Service implements OverlayActionListener 
     public void onCreate() {
         super.onCreate();
         initWindowManager();
-        // The view is added before onStartCommand stores the extras, so getLastPosition and
-        // getLocations return null until a START intent arrives.
+        // The view is added before onStartCommand stores the extras, so getCurrentLocation and
+        // getRouteCoordinates return null until a START intent arrives.
         addMapView();
     }
 
@@ -232,17 +233,17 @@ public class MapOverlayService extends Service implements OverlayActionListener 
     }
 
     @Override
-    public android.support.v4.app.ab getFragmentManager() {
+    public FragmentManager getDialogFragmentManager() {
         return null; //Not required here
     }
 
     @Override
-    public Coordinate getLastPosition() {
+    public Coordinate getCurrentLocation() {
         return coordinate;
     }
 
     @Override
-    public List<Coordinate> getLocations() {
+    public List<Coordinate> getRouteCoordinates() {
         return locations;
     }
 
@@ -257,7 +258,7 @@ public class MapOverlayService extends Service implements OverlayActionListener 
     }
 
     @Override
-    public void onRouteSelected(Route route, int routeMode) {
+    public void onRouteSaved(Route route, int position) {
         //Not required here
     }
 
@@ -304,8 +305,8 @@ public class MapOverlayService extends Service implements OverlayActionListener 
         // the view reference.
         if (!mapRemoved) {
             try {
-                // Cleared before the view is removed, so getLocations returns null while release
-                // runs.
+                // Cleared before the view is removed, so getRouteCoordinates returns null while
+                // release runs.
                 locations = null;
                 mapAdded = false;
 

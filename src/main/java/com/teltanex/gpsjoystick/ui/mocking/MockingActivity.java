@@ -78,7 +78,7 @@ public class MockingActivity extends Activity
 
         readExtras();
 
-        if (App.getInstance().getSettings().isSecureModeEnabled()) {
+        if (App.getInstance().getLocationProvider().isSecureModeEnabled()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
@@ -162,13 +162,13 @@ public class MockingActivity extends Activity
         } else if (System.currentTimeMillis() - startTime > 7000L) {
             Fragment f = getFragmentManager().findFragmentByTag(EXTRA_MOCKING_DIALOG);
             if (f instanceof MockingDialogFragment) {
-                ((MockingDialogFragment) f).onMockingDelayed();
+                ((MockingDialogFragment) f).showCloseButton();
             }
         } else if (System.currentTimeMillis() - startTime > 3000L) {
             Fragment f = getFragmentManager().findFragmentByTag(EXTRA_MOCKING_DIALOG);
             // The tag lookup keeps repeated ticks from stacking several copies of the dialog.
             if (!(f instanceof MockingDialogFragment)) {
-                MockingDialogFragment.builder().tag(EXTRA_MOCKING_DIALOG).show(getFragmentManager());
+                MockingDialogFragment.newBuilder().setTag(EXTRA_MOCKING_DIALOG).show(getFragmentManager());
             }
         }
     }
@@ -205,7 +205,7 @@ public class MockingActivity extends Activity
     }
 
     @Override
-    public void onDismissed() {
+    public void onCloseRequested() {
         finishActivity();
     }
 

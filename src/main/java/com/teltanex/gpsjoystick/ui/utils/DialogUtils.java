@@ -12,6 +12,10 @@ import com.teltanex.gpsjoystick.ui.dialog.confirm.ConfirmDialog;
 public final class DialogUtils {
 
     private static final String TAG = DialogUtils.class.getName();
+    /**
+     * Tag of the message dialogs that hosts without the support fragment manager show.
+     */
+    public static final String DEFAULT = TAG + ".default";
 
     private DialogUtils() {
     }
