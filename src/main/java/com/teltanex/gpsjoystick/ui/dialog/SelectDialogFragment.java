@@ -8,14 +8,14 @@ import butterknife.BindView;
 
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.ui.base.BaseDialogFragment;
-import com.teltanex.gpsjoystick.ui.widgets.SelectActionListener;
+import com.teltanex.gpsjoystick.ui.widgets.OnSelectActionListener;
 import com.teltanex.gpsjoystick.ui.widgets.SelectView;
 
 /**
  * Dialog with a title and up to four options. The selected option and the caller's data bundle go
  * to the listener.
  */
-public class SelectDialogFragment extends BaseDialogFragment implements SelectActionListener {
+public class SelectDialogFragment extends BaseDialogFragment implements OnSelectActionListener {
 
     public static final String TITLE_ID_KEY = SelectDialogFragment.class.getName() + ".titleId";
     public static final String OPTION1_ID_KEY = SelectDialogFragment.class.getName() + ".option1Id";

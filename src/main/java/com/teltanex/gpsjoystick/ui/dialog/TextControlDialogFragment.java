@@ -45,7 +45,7 @@ public class TextControlDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  protected void onViewReady(Bundle savedInstanceState) {
+  protected void setupView(Bundle savedInstanceState) {
     bindArguments();
   }
 
@@ -71,7 +71,7 @@ public class TextControlDialogFragment extends BaseDialogFragment {
     data = args.getBundle(DATA_KEY);
     // The dialog closes after either button unless the caller passes false here.
     dismissOnClick = args.getBoolean(DISMISS_ON_CLICK_KEY, true);
-    mTextControl.addTextChangeListener(new TextControlChangeListener(this));
+    mTextControl.addTextChangedListener(new TextControlChangeListener(this));
   }
 
   @Override

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.b.e_2;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.app.App;
 import com.teltanex.gpsjoystick.data.GpxExporter;
@@ -36,7 +35,10 @@ import com.teltanex.gpsjoystick.ui.widgets.ViewState;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import gpxparser.Gpx;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Lets the user pick or open a GPX file, then shows how many waypoints, routes and tracks it holds
@@ -76,7 +78,7 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 	@BindView(R.id.error_message)
 	TextView mErrorMessage;
 
-	private e_2 gpxData;
+	private Gpx gpxData;
 	private HashSet<Integer> routeIds, trackIds;
 	private HashMap<Integer, HashSet<Integer>> trackSegmentIds;
 	private Uri fileUri;
@@ -84,7 +86,7 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 	 * Starts as a placeholder subscription so onDestroy can unsubscribe even if no file was ever
 	 * loaded.
 	 */
-	private Subscription subscription = rx.h.f_2.b();
+	private Subscription subscription = Subscriptions.empty();
 
 	@Override
 	protected void initDependencies() {
@@ -108,7 +110,7 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 	}
 
 	private void initImporter() {
-		gpxImporter = App.getComponent().getGpxExporter();
+		gpxImporter = App.getInstance().getGpxExporter();
 	}
 
 	@Override
@@ -122,7 +124,7 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 	protected void onNavigationClick(View v) {
 		if (!handleBackPress()) {
 			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-				getSupportFragmentManager().b();
+				getSupportFragmentManager().popBackStack();
 			} else {
 				super.onNavigationClick(v);
 			}
@@ -251,7 +253,7 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					loadFile(fileUri, false);
 				} else {
-					ConfirmDialog.create().setTitle(R.string.storage_permission_required)
+					ConfirmDialog.newBuilder().setTitle(R.string.storage_permission_required)
 							.setMessage(R.string.storage_permission_message)
 							.setPositiveButton(android.R.string.ok)
 							.setNegativeButton(android.R.string.cancel)
@@ -281,12 +283,12 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 		}
 	}
 
-	private void loadFile(Uri fileUri, boolean interrupt) {
-		subscription = gpxImporter.load(fileUri, interrupt).a(rx.a.b.a_2.a())
-				.a(this::showData, this::showError);
+	private void loadFile(Uri fileUri, boolean checkFileType) {
+		subscription = gpxImporter.load(fileUri, checkFileType).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::showData, this::showError);
 	}
 
-	private void showData(e_2 data) {
+	private void showData(Gpx data) {
 		gpxData = data;
 		// A new file gets empty selection sets, so choices from a previous file never carry over.
 		routeIds = new HashSet<>();
@@ -295,7 +297,7 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 
 		// The file counts as empty only when all three lists are empty; a file with any one kind
 		// still shows content.
-		if (ListUtils.isEmpty(data.d()) && ListUtils.isEmpty(data.e()) && ListUtils.isEmpty(data.g())) {
+		if (ListUtils.isEmpty(data.getRoutes()) && ListUtils.isEmpty(data.getTracks()) && ListUtils.isEmpty(data.getWaypoints())) {
 			showState(ViewState.ERROR);
 			mErrorMessage.setText(R.string.empty_gpx_message);
 		} else {
@@ -306,25 +308,25 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 
 	private void updateCounts() {
 		// A card with nothing in it is hidden, not shown with a zero count.
-		if (ListUtils.isEmpty(gpxData.g())) {
+		if (ListUtils.isEmpty(gpxData.getWaypoints())) {
 			mWayPoints.setVisibility(View.GONE);
 		} else {
 			mWayPoints.setVisibility(View.VISIBLE);
-			mWayPointsCount.setText(String.valueOf(gpxData.g().size()));
+			mWayPointsCount.setText(String.valueOf(gpxData.getWaypoints().size()));
 		}
 
-		if (ListUtils.isEmpty(gpxData.d())) {
+		if (ListUtils.isEmpty(gpxData.getRoutes())) {
 			mRoutes.setVisibility(View.GONE);
 		} else {
 			mRoutes.setVisibility(View.VISIBLE);
-			mRoutesCount.setText(String.valueOf(gpxData.d().size()));
+			mRoutesCount.setText(String.valueOf(gpxData.getRoutes().size()));
 		}
 
-		if (ListUtils.isEmpty(gpxData.e())) {
+		if (ListUtils.isEmpty(gpxData.getTracks())) {
 			mTracks.setVisibility(View.GONE);
 		} else {
 			mTracks.setVisibility(View.VISIBLE);
-			mTracksCount.setText(String.valueOf(gpxData.e().size()));
+			mTracksCount.setText(String.valueOf(gpxData.getTracks().size()));
 		}
 	}
 
@@ -350,7 +352,7 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 		}
 	}
 
-	public e_2 getGpxData() {
+	public Gpx getGpxData() {
 		return gpxData;
 	}
 
@@ -375,25 +377,25 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 	public void onWayPointsClick() {
 		GPXWayPointFragment fragment = new GPXWayPointFragment();
 
-		getSupportFragmentManager().beginTransaction().a(R.id.container, fragment, wayPointFragmentTag).a((String) null).c();
+		getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, wayPointFragmentTag).addToBackStack(null).commit();
 	}
 
 	@OnClick(R.id.routes)
 	public void onRoutesClick() {
 		GPXRouteFragment fragment = new GPXRouteFragment();
 
-		getSupportFragmentManager().beginTransaction().a(R.id.container, fragment, routeFragmentTag).a((String) null).c();
+		getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, routeFragmentTag).addToBackStack(null).commit();
 	}
 
 	@OnClick(R.id.tracks)
 	public void onTracksClick() {
 		GPXTrackFragment fragment = new GPXTrackFragment();
 
-		getSupportFragmentManager().beginTransaction().a(R.id.container, fragment, trackFragmentTag).a((String) null).c();
+		getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, trackFragmentTag).addToBackStack(null).commit();
 	}
 
 	@Override
-	public void onConfirm(ConfirmDialog dialog) {
+	public void onConfirmed(ConfirmDialog dialog) {
 		if (storagePermissionDialogTag.equals(dialog.getTag())) {
 			// When Android will still show the system prompt, ask again; otherwise open the app's
 			// settings page, since a new request would be refused.
@@ -408,14 +410,14 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 				} catch (Exception e) {
 					// If the settings screen cannot be opened, a message is shown rather than
 					// letting the exception reach the user.
-					DialogUtils.showMessage(R.string.storage_permission_error, getSupportFragmentManager());
+					DialogUtils.showMessageDialog(R.string.storage_permission_error, getSupportFragmentManager());
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onCancel(ConfirmDialog dialog) {
+	public void onCancelled(ConfirmDialog dialog) {
 		if (storagePermissionDialogTag.equals(dialog.getTag())) {
 			// Cancelling the permission dialog closes the screen, because there is nothing to
 			// import without read access.

@@ -12,6 +12,8 @@ import com.teltanex.gpsjoystick.ui.utils.StringUtils;
 import java.util.HashSet;
 import java.util.List;
 
+import gpxparser.GpxRoute;
+
 /**
  * Lists the routes of one GPX file, showing a saved mark or an add button for each, depending on
  * whether its position is in the saved set.
@@ -26,11 +28,11 @@ public class GPXRouteAdapter extends RecyclerView.Adapter<GPXRouteAdapter$RouteV
      * Shared with the fragment, so edits there, such as adding saved positions, show here on the
      * next bind.
      */
-    private final List<com.d.a.b.i> routes;
+    private final List<GpxRoute> routes;
 
     OnRouteClickListener listener;
 
-    public GPXRouteAdapter(Context context, List<com.d.a.b.i> routes, HashSet<Integer> savedIds) {
+    public GPXRouteAdapter(Context context, List<GpxRoute> routes, HashSet<Integer> savedIds) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
 
@@ -46,18 +48,18 @@ public class GPXRouteAdapter extends RecyclerView.Adapter<GPXRouteAdapter$RouteV
 
     @Override
     public void onBindViewHolder(GPXRouteAdapter$RouteViewHolder holder, int position) {
-        final com.d.a.b.i route = routes.get(position);
+        final GpxRoute route = routes.get(position);
         // An untitled route is given the default name in place on the route object, so later reads
-        // of b() see the same name.
-        if (StringUtils.isEmpty(route.b())) {
-            route.b(StringUtils.defaultIfEmpty(route.b(), context.getString(R.string.untitled)));
+        // of getName() see the same name.
+        if (StringUtils.isEmpty(route.getName())) {
+            route.setName(StringUtils.defaultIfEmpty(route.getName(), context.getString(R.string.untitled)));
         }
 
-        holder.name.setText(route.b());
+        holder.name.setText(route.getName());
 
         holder.coordinates.setText(context.getResources()
-                .getQuantityString(R.plurals.coordinate_count, route.h().size(),
-                        route.h().size()));
+                .getQuantityString(R.plurals.coordinate_count, route.getRoutePoints().size(),
+                        route.getRoutePoints().size()));
 
         // The saved set holds list positions, not route ids, so it only stays right while the
         // route list keeps its order.

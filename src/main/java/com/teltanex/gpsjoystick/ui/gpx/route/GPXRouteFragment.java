@@ -14,13 +14,11 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.b.l;
-import com.e.a.p;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.app.App;
 import com.teltanex.gpsjoystick.data.LocationProvider;
-import com.teltanex.gpsjoystick.manager.ImportService;
-import com.teltanex.gpsjoystick.manager.RouteFactory;
+import com.teltanex.gpsjoystick.data.ImportService;
+import com.teltanex.gpsjoystick.data.RouteFactory;
 import com.teltanex.gpsjoystick.model.Coordinate;
 import com.teltanex.gpsjoystick.model.MarkerType;
 import com.teltanex.gpsjoystick.model.Route;
@@ -41,6 +39,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import divider.DividerDecorationBuilder;
+import gpxparser.GpxRoute;
+import gpxparser.GpxWaypoint;
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
@@ -72,7 +73,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
     private ImportService routeSaver;
 
     private GPXRouteAdapter mAdapter;
-    private List<com.d.a.b.i> mRoutes;
+    private List<GpxRoute> mRoutes;
     private HashSet<Integer> mSavedIds;
 
     @BindView(R.id.add_button)
@@ -90,9 +91,9 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
      * Starts as an empty subscription so that onDestroy can always unsubscribe, even if no import
      * was started.
      */
-    private Subscription mAddAllSubscription = Subscriptions.b();
+    private Subscription mAddAllSubscription = Subscriptions.empty();
 
-    private Subscription mSaveSubscription = Subscriptions.b();
+    private Subscription mSaveSubscription = Subscriptions.empty();
 
     /**
      * Position of the route waiting for a marker type pick; -1 means none is pending.
@@ -116,9 +117,9 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
     }
 
     private void loadServices() {
-        settings = App.getComponent().locationProvider();
-        routeStore = App.getComponent().routeFactory();
-        routeSaver = App.getComponent().importService();
+        settings = App.getInstance().getLocationProvider();
+        routeStore = App.getInstance().getRouteFactory();
+        routeSaver = App.getInstance().getImportService();
     }
 
     @Override
@@ -136,8 +137,8 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
 
     private void setupList() {
         mList.setHasFixedSize(true);
-        mList.addItemDecoration(new p(getActivity()).d(R.dimen.card_view_margin)
-                .b(android.R.color.transparent).b());
+        mList.addItemDecoration(new DividerDecorationBuilder(getActivity()).size(R.dimen.card_view_margin)
+                .color(android.R.color.transparent).build());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mList.setLayoutManager(layoutManager);
     }
@@ -145,7 +146,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
     private void setupAdapter() {
         // Uses the activity's own lists, so names and saved positions set here are shared with the
         // activity.
-        mRoutes = getImportActivity().getGpxData().d();
+        mRoutes = getImportActivity().getGpxData().getRoutes();
         mSavedIds = getImportActivity().getTrackIds();
 
         mAdapter = new GPXRouteAdapter(getActivity(), mRoutes, mSavedIds);
@@ -164,53 +165,53 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             if (data.hasExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS) &&
                     mPendingPosition != -1) {
-                com.d.a.b.i route = mRoutes.get(mPendingPosition);
+                GpxRoute route = mRoutes.get(mPendingPosition);
                 // Cleared before the import so that a repeated result cannot import the same route
                 // twice.
                 mPendingPosition = -1;
                 // Only the first selected marker type id is used; the route's points are imported
                 // into it.
                 importRoutes(data.getIntArrayExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)[0],
-                        route.h());
+                        route.getRoutePoints());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
-    private void importRoutes(int markerTypeId, List<l> list) {
+    private void importRoutes(int markerTypeId, List<GpxWaypoint> list) {
         showProgress(R.string.importing_items);
         mSaveSubscription = routeSaver.importMarkers(markerTypeId, list)
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> ProgressDialogFragment.dismiss(getChildFragmentManager()))
-                .a(result -> showSaveSuccess(), this::showSaveError);
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
+                .subscribe(this::showSaveSuccess, this::showSaveError);
     }
 
     final void showSaveSuccess() {
-        DialogUtils.showMessage(R.string.success, R.string.item_saved, getChildFragmentManager());
+        DialogUtils.showMessageDialog(R.string.success, R.string.item_saved, getChildFragmentManager());
     }
 
     private void showSaveError(Throwable throwable) {
-        DialogUtils.showError(R.string.save_error, getChildFragmentManager());
+        DialogUtils.showErrorDialog(R.string.save_error, getChildFragmentManager());
     }
 
     @Override
-    public void onRouteClick(com.d.a.b.i route, int position) {
+    public void onRouteClick(GpxRoute route, int position) {
         Bundle bundle = new Bundle();
-        // The position travels in the dialog extras, so onOptionSelected knows which route the
+        // The position travels in the dialog extras, so onDialogOptionSelected knows which route the
         // option is for.
         bundle.putInt(POSITION_KEY, position);
 
-        SelectDialogFragment.builder()
-                .firstOption(R.string.add_to_routes)
-                .secondOption(R.string.add_to_marker)
-                .thirdOption(R.string.add_as_new_marker)
-                .extras(bundle)
-                .tag(ADD_DIALOG_TAG)
+        SelectDialogFragment.newBuilder()
+                .setFirstOption(R.string.add_to_routes)
+                .setSecondOption(R.string.add_to_marker)
+                .setThirdOption(R.string.add_as_new_marker)
+                .setExtras(bundle)
+                .setTag(ADD_DIALOG_TAG)
                 .show(getChildFragmentManager());
     }
 
-    private void showMap(com.d.a.b.i route, int position) {
+    private void showMap(GpxRoute route, int position) {
         // Only one map overlay at a time; further calls are ignored until hideMap.
         if (!mMapShown) {
             mMapShown = true;
@@ -226,7 +227,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
         }
     }
 
-    private void showMapForRoutes(List<l> list, int position) {
+    private void showMapForRoutes(List<GpxWaypoint> list, int position) {
         if (!mMapShown) {
             mMapShown = true;
             mAddButton.hide();
@@ -260,7 +261,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
     }
 
     @Override
-    public void onOptionSelected(SelectDialogFragment fragment, int optionId, Bundle data) {
+    public void onDialogOptionSelected(SelectDialogFragment fragment, int optionId, Bundle data) {
         if (ROUTE_DIALOG_TAG.equals(fragment.getTag())) {
             switch (optionId) {
                 // Option ids follow the dialog builder's order: first option is 1, second is 2,
@@ -298,17 +299,17 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
     }
 
     private void createMarkerType(int position) {
-        com.d.a.b.i route = mRoutes.get(position);
-        MarkerTypeDialogFragment.builder()
-                .markerType(MarkerType.builder().
+        GpxRoute route = mRoutes.get(position);
+        MarkerTypeDialogFragment.newBuilder()
+                .setMarkerType(MarkerType.builder().
                         id(-1)
-                        .name(StringUtils.nullToEmpty(route.b()))
+                        .name(StringUtils.emptyIfNull(route.getName()))
                         .description(
-                                StringUtils.nullToEmpty(route.d()))
+                                StringUtils.emptyIfNull(route.getDescription()))
                         .order(0)
                         .build())
-                .position(position)
-                .tag(MARKER_TYPE_DIALOG_TAG)
+                .setPosition(position)
+                .setTag(MARKER_TYPE_DIALOG_TAG)
                 .show(getChildFragmentManager());
     }
 
@@ -317,20 +318,20 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
         for (int i = 0; i < mRoutes.size(); i++) {
             // Routes already saved are skipped, so running this again saves only the rest.
             if (!mSavedIds.contains(i)) {
-                com.d.a.b.i route = mRoutes.get(i);
+                GpxRoute route = mRoutes.get(i);
 
-                if (StringUtils.isEmpty(route.b())) {
-                    route.b(StringUtils.defaultIfEmpty(
-                            route.b(),
+                if (StringUtils.isEmpty(route.getName())) {
+                    route.setName(StringUtils.defaultIfEmpty(
+                            route.getName(),
                             getString(R.string.untitled)));
                 }
 
                 final int index = i;
                 // A failed save yields -1, which is skipped when marking routes as saved
-                routes.add(routeStore.createRoute(route.b(), route.h())
-                        .b(savedRoute -> index)
-                        .d(throwable -> Single.just(-1))
-                        .a());
+                routes.add(routeStore.createRoute(route.getName(), route.getRoutePoints())
+                        .map(savedRoute -> index)
+                        .onErrorResumeNext(throwable -> Single.just(-1))
+                        .toObservable());
             }
         }
 
@@ -338,10 +339,10 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
             showProgress(R.string.importing_items);
             // The saves run together, and each result marks its row as saved as soon as it
             // arrives.
-            mAddAllSubscription = Observable.a(routes)
-                    .a(AndroidSchedulers.mainThread())
-                    .c(() -> ProgressDialogFragment.dismiss(getChildFragmentManager()))
-                    .a(this::markRouteSaved,
+            mAddAllSubscription = Observable.merge(routes)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doAfterTerminate(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
+                    .subscribe(this::markRouteSaved,
                             throwable -> {
                             });
         }
@@ -358,17 +359,17 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
     private void showProgress(int text) {
         // Prevent a dialog to be shown twice
         if (getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG) == null) {
-            ProgressDialogFragment.builder()
-                    .message(text)
-                    .cancelable(false)
+            ProgressDialogFragment.newBuilder()
+                    .setMessage(text)
+                    .setCancelable(false)
                     .show(getChildFragmentManager());
         }
     }
 
     private void createRouteFromAll() {
-        List<l> list = new ArrayList<>();
-        for (com.d.a.b.i route : mRoutes) {
-            list.addAll(route.h());
+        List<GpxWaypoint> list = new ArrayList<>();
+        for (GpxRoute route : mRoutes) {
+            list.addAll(route.getRoutePoints());
         }
         // Position -1 means the points come from all routes, not from one row, so onRouteSaved
         // will not mark any row as saved.
@@ -376,47 +377,47 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
     }
 
     @Override
-    public Coordinate getCoordinate() {
-        return settings.getCurrentCoordinate();
+    public Coordinate getCurrentLocation() {
+        return settings.getLastKnownCoordinate();
     }
 
     @Override
-    public List<Coordinate> getCoordinates() {
+    public List<Coordinate> getRouteCoordinates() {
         return null;
     }
 
     @Override
-    public int getCount() {
+    public int getNextLocationPosition() {
         return 0;
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isReversedRoute() {
         return false;
     }
 
     @Override
-    public void onIndexSelected(int index) {
+    public void setRouteMode(int routeMode) {
 
     }
 
     @Override
-    public void onRouteCreated(List<Coordinate> coordinates) {
+    public void startRoute(List<Coordinate> locations) {
 
     }
 
     @Override
-    public void onRouteUpdated(List<Coordinate> coordinates, int index) {
+    public void resumeRoute(List<Coordinate> locations, int nextLocationPosition) {
 
     }
 
     @Override
-    public void onCoordinateSelected(Coordinate coordinate) {
+    public void teleport(Coordinate coordinate) {
 
     }
 
     @Override
-    public void onClearSelection() {
+    public void stopOverlay() {
 
     }
 
@@ -426,28 +427,28 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
         // saved and renamed.
         if (index != -1) {
             mSavedIds.add(index);
-            mRoutes.get(index).b(route.getName());
+            mRoutes.get(index).setName(route.getName());
             mAdapter.notifyItemChanged(index);
         }
         hideMap();
     }
 
     @Override
-    public void onMarkerTypeSelected(MarkerType markerType, int position) {
-        importRoutes(markerType.getId(), mRoutes.get(position).h());
+    public void onMarkerTypeSubmitted(MarkerType markerType, int position) {
+        importRoutes(markerType.getId(), mRoutes.get(position).getRoutePoints());
     }
 
     @Override
-    public FragmentManager getChildFragmentManagerCompat() {
+    public FragmentManager getDialogFragmentManager() {
         return getChildFragmentManager();
     }
 
     @OnClick(R.id.add_button)
     public void onAddClick() {
-        SelectDialogFragment.builder()
-                .firstOption(R.string.add_all_to_routes)
-                .secondOption(R.string.create_route_from_all)
-                .tag(ROUTE_DIALOG_TAG)
+        SelectDialogFragment.newBuilder()
+                .setFirstOption(R.string.add_all_to_routes)
+                .setSecondOption(R.string.create_route_from_all)
+                .setTag(ROUTE_DIALOG_TAG)
                 .show(getChildFragmentManager());
     }
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b.j;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.ui.utils.StringUtils;
 
@@ -14,9 +13,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import gpxparser.GpxTrack;
+
 public class GPXTrackAdapter extends RecyclerView.Adapter<GPXTrackAdapter$RouteViewHolder> {
 
-    private final List<j> tracks;
+    private final List<GpxTrack> tracks;
 
     private final LayoutInflater inflater;
 
@@ -31,7 +32,7 @@ public class GPXTrackAdapter extends RecyclerView.Adapter<GPXTrackAdapter$RouteV
      * elsewhere show up on the next bind; the map is keyed by track index and holds the indices of
      * that track's saved segments.
      */
-    public GPXTrackAdapter(Context context, List<j> tracks, HashMap<Integer, HashSet<Integer>> savedSegments) {
+    public GPXTrackAdapter(Context context, List<GpxTrack> tracks, HashMap<Integer, HashSet<Integer>> savedSegments) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.tracks = tracks;
@@ -47,22 +48,22 @@ public class GPXTrackAdapter extends RecyclerView.Adapter<GPXTrackAdapter$RouteV
     @Override
     public void onBindViewHolder(GPXTrackAdapter$RouteViewHolder holder, int position) {
 
-        final j track = tracks.get(position);
+        final GpxTrack track = tracks.get(position);
 
         // An empty track name is replaced with the untitled string and written back into the
         // track, so later screens see the same name.
-        if (StringUtils.isEmpty(track.b())) {
-            track.b(StringUtils.valueOrDefault(track.b(), context.getString(R.string.untitled)));
+        if (StringUtils.isEmpty(track.getName())) {
+            track.setName(StringUtils.defaultIfEmpty(track.getName(), context.getString(R.string.untitled)));
         }
 
-        holder.name.setText(track.b());
+        holder.name.setText(track.getName());
         holder.coordinates.setText(context.getResources().getQuantityString(R.plurals.segment_count,
-                track.i().size(), track.i().size()));
+                track.getTrackSegments().size(), track.getTrackSegments().size()));
 
         // A track counts as saved only when every segment index is in its set; a missing set or a
         // partial set hides the saved icon.
         HashSet<Integer> positions = savedSegments.get(position);
-        boolean saved = positions != null && positions.size() == track.i().size();
+        boolean saved = positions != null && positions.size() == track.getTrackSegments().size();
         holder.savedImage.setVisibility(saved ? View.VISIBLE : View.GONE);
         // Rows here never offer an add action, because segments are added on the segment screen.
         holder.addButton.setVisibility(View.GONE);

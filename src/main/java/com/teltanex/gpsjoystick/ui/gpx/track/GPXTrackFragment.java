@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.d.a.b.j;
-import com.e.a.p;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.ui.base.BaseFragment;
 import com.teltanex.gpsjoystick.ui.gpx.GPXImportActivity;
@@ -16,6 +14,9 @@ import com.teltanex.gpsjoystick.ui.gpx.track.segment.GPXTrackSegmentFragment;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+
+import divider.DividerDecorationBuilder;
+import gpxparser.GpxTrack;
 
 /**
  * Lists the tracks of the GPX held by the import activity; picking one opens its segment screen.
@@ -27,7 +28,7 @@ public class GPXTrackFragment extends BaseFragment implements GPXTrackListener {
 
     private GPXTrackAdapter adapter;
 
-    private List<j> tracks;
+    private List<GpxTrack> tracks;
 
     private HashMap<Integer, HashSet<Integer>> savedSegments;
 
@@ -37,7 +38,7 @@ public class GPXTrackFragment extends BaseFragment implements GPXTrackListener {
     }
 
     @Override
-    protected void setUpViews(Bundle state) {
+    protected void setupViews(Bundle state) {
         setUpList();
         setUpAdapter();
     }
@@ -56,10 +57,10 @@ public class GPXTrackFragment extends BaseFragment implements GPXTrackListener {
 
     private void setUpList() {
         mList.setHasFixedSize(true);
-        mList.a(new p(getActivity())
-                .d(R.dimen.card_view_margin)
-                .b(android.R.color.transparent)
-                .b());
+        mList.addItemDecoration(new DividerDecorationBuilder(getActivity())
+                .size(R.dimen.card_view_margin)
+                .color(android.R.color.transparent)
+                .build());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mList.setLayoutManager(layoutManager);
@@ -69,22 +70,22 @@ public class GPXTrackFragment extends BaseFragment implements GPXTrackListener {
     private void setUpAdapter() {
         // The adapter shares these collections with the activity, so this fragment must not be
         // attached to anything but a GPXImportActivity.
-        tracks = getImportActivity().getGpx().e();
-        savedSegments = getImportActivity().getSavedSegments();
+        tracks = getImportActivity().getGpxData().getTracks();
+        savedSegments = getImportActivity().getTrackSegmentIds();
         adapter = new GPXTrackAdapter(getActivity(), tracks, savedSegments);
         adapter.setListener(this);
         mList.setAdapter(adapter);
     }
 
     @Override
-    public void onTrackSelected(j track, int position) {
-        // The segment screen replaces the container and is put on the back stack, so Back returns
+    public void onTrackSelected(GpxTrack track, int position) {
+        // The segment screen is added over this list and put on the back stack, so Back returns
         // to this list; only the track index is passed, and the track is looked up again from the
         // activity.
         getImportActivity().getSupportFragmentManager().beginTransaction()
-                .a(R.id.container, GPXTrackSegmentFragment.newInstance(position),
+                .add(R.id.container, GPXTrackSegmentFragment.newInstance(position),
                         GPXImportActivity.trackSegmentFragmentTag)
-                .a((String) null)
-                .c();
+                .addToBackStack(null)
+                .commit();
     }
 }

@@ -6,12 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b.l;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.ui.utils.StringUtils;
 
 import java.util.HashSet;
 import java.util.List;
+
+import gpxparser.GpxWaypoint;
 
 /**
  * Shows GPX waypoints; positions in savedPositions get the saved marker, and the add button
@@ -21,10 +22,10 @@ public class GPXWayPointAdapter extends RecyclerView.Adapter<GPXWayPointAdapter$
 	private final Context context;
 	private final LayoutInflater inflater;
 	private final HashSet<Integer> savedPositions;
-	private final List<l> waypoints;
+	private final List<GpxWaypoint> waypoints;
 	WayPointClickListener listener;
 
-	public GPXWayPointAdapter(final Context context, final List<l> wayPoints, final HashSet<Integer> savedPositions) {
+	public GPXWayPointAdapter(final Context context, final List<GpxWaypoint> wayPoints, final HashSet<Integer> savedPositions) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		this.savedPositions = savedPositions;
@@ -51,18 +52,18 @@ public class GPXWayPointAdapter extends RecyclerView.Adapter<GPXWayPointAdapter$
 	 * the same values the row shows.
 	 */
 	public void bindWayPoint(final GPXWayPointAdapter$WayPointViewHolder holder, final int position) {
-		final l wayPoint = waypoints.get(position);
-		if (StringUtils.isEmpty(wayPoint.m())) {
-			wayPoint.d(StringUtils.defaultIfEmpty(wayPoint.m(), context.getString(R.string.untitled)));
+		final GpxWaypoint wayPoint = waypoints.get(position);
+		if (StringUtils.isEmpty(wayPoint.getName())) {
+			wayPoint.setName(StringUtils.defaultIfEmpty(wayPoint.getName(), context.getString(R.string.untitled)));
 		}
-		if (wayPoint.d() == null) {
-			wayPoint.c(StringUtils.emptyIfNull(wayPoint.d()));
+		if (wayPoint.getDescription() == null) {
+			wayPoint.setDescription(StringUtils.emptyIfNull(wayPoint.getDescription()));
 		}
-		holder.name.setText(wayPoint.m());
-		holder.address.setText(wayPoint.d());
-		holder.latitude.setText(String.valueOf(wayPoint.j()));
-		holder.longitude.setText(String.valueOf(wayPoint.k()));
-		holder.altitude.setText(String.valueOf(wayPoint.f()));
+		holder.name.setText(wayPoint.getName());
+		holder.address.setText(wayPoint.getDescription());
+		holder.latitude.setText(String.valueOf(wayPoint.getLatitude()));
+		holder.longitude.setText(String.valueOf(wayPoint.getLongitude()));
+		holder.altitude.setText(String.valueOf(wayPoint.getElevation()));
 		// Rows are recycled, so visibility must be set on both branches or a reused row keeps the
 		// previous marker.
 		if (savedPositions.contains(position)) {

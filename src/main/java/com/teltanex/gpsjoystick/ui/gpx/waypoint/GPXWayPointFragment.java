@@ -13,13 +13,11 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.b.l;
-import com.e.a.p;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.app.App;
 import com.teltanex.gpsjoystick.data.LocationProvider;
-import com.teltanex.gpsjoystick.domain.ImportService;
-import com.teltanex.gpsjoystick.domain.PlaceRepository;
+import com.teltanex.gpsjoystick.data.ImportService;
+import com.teltanex.gpsjoystick.data.PlaceRepository;
 import com.teltanex.gpsjoystick.model.Coordinate;
 import com.teltanex.gpsjoystick.model.MarkerType;
 import com.teltanex.gpsjoystick.model.Route;
@@ -42,9 +40,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import divider.DividerDecorationBuilder;
+import gpxparser.GpxWaypoint;
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Lists imported GPX waypoints and lets the user save them as favorites, import them under a
@@ -74,12 +76,12 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	private PlaceRepository wayPointStore;
 	private ImportService importService;
 	private GPXWayPointAdapter adapter;
-	private List<l> waypoints;
+	private List<GpxWaypoint> waypoints;
 	private HashSet<Integer> savedPositions;
 	private boolean mapShown;
-	private Subscription saveSubscription = rx.h.f_2.b();
-	private Subscription pendingSubscription = rx.h.f_2.b();
-	private Subscription importSubscription = rx.h.f_2.b();
+	private Subscription saveSubscription = Subscriptions.empty();
+	private Subscription pendingSubscription = Subscriptions.empty();
+	private Subscription importSubscription = Subscriptions.empty();
 	/**
 	 * Row chosen for a single marker import, or -1 when the marker type picker applies to every
 	 * waypoint.
@@ -87,7 +89,7 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	private int pendingPosition = -1;
 
 	@Override
-	protected void initialize() {
+	protected void initDependencies() {
 		initServices();
 	}
 
@@ -97,15 +99,15 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	}
 
 	@Override
-	protected void setUpViews(final Bundle savedInstanceState) {
+	protected void setupViews(final Bundle savedInstanceState) {
 		setupRecyclerView();
 		setupAdapter();
 	}
 
 	private void initServices() {
-		locationService = App.getAppComponent().locationProvider();
-		wayPointStore = App.getAppComponent().placeRepository();
-		importService = App.getAppComponent().importService();
+		locationService = App.getInstance().getLocationProvider();
+		wayPointStore = App.getInstance().getPlaceRepository();
+		importService = App.getInstance().getImportService();
 	}
 
 	@Override
@@ -124,10 +126,10 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 
 	private void setupRecyclerView() {
 		mList.setHasFixedSize(true);
-		mList.a(new p(getActivity())
-				.d(R.dimen.card_view_margin)
-				.b(android.R.color.transparent)
-				.b());
+		mList.addItemDecoration(new DividerDecorationBuilder(getActivity())
+				.size(R.dimen.card_view_margin)
+				.color(android.R.color.transparent)
+				.build());
 		final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 		mList.setLayoutManager(mLayoutManager);
 	}
@@ -135,7 +137,7 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	private void setupAdapter() {
 		// The adapter shares these lists with the activity, so marking a position saved here is
 		// seen by the activity too.
-		waypoints = getImportActivity().getGpxData().g();
+		waypoints = getImportActivity().getGpxData().getWaypoints();
 		savedPositions = getImportActivity().getRouteIds();
 		adapter = new GPXWayPointAdapter(getActivity(), waypoints, savedPositions);
 		adapter.setListener(this);
@@ -152,7 +154,7 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 		// pendingPosition tells them apart.
 		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 			if (data.hasExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)) {
-				List<l> wp = new ArrayList<>();
+				List<GpxWaypoint> wp = new ArrayList<>();
 				if (pendingPosition != -1) {
 					wp.add(waypoints.get(pendingPosition));
 					// Reset right away so a later import-all is not narrowed to this row.
@@ -169,27 +171,27 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 		}
 	}
 
-	private void importWayPoints(final int markerTypeId, final List<l> waypoints) {
+	private void importWayPoints(final int markerTypeId, final List<GpxWaypoint> waypoints) {
 		showProgress(R.string.importing_items);
 		// The progress dialog is dismissed on success and on error alike before the result dialog
 		// is shown.
 		importSubscription = importService
-				.importPlaces(markerTypeId, waypoints)
-				.a(rx.a.b.a_2.a())
-				.a(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
-				.a(this::showImportSuccess, this::showSaveError);
+				.importMarkers(markerTypeId, waypoints)
+				.observeOn(AndroidSchedulers.mainThread())
+				.doOnTerminate(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
+				.subscribe(this::showImportSuccess, this::showSaveError);
 	}
 
 	final void showImportSuccess() {
-		DialogUtils.showMessage(R.string.success, R.string.item_saved, getChildFragmentManager());
+		DialogUtils.showMessageDialog(R.string.success, R.string.item_saved, getChildFragmentManager());
 	}
 
 	private void showSaveError(final Throwable e) {
-		DialogUtils.showError(R.string.save_error, getChildFragmentManager());
+		DialogUtils.showErrorDialog(R.string.save_error, getChildFragmentManager());
 	}
 
 	@Override
-	public void onWayPointClick(final l wayPoint, final int position) {
+	public void onWayPointClick(final GpxWaypoint wayPoint, final int position) {
 		final Bundle bundle = new Bundle();
 		bundle.putInt(positionKey, position);
 
@@ -202,18 +204,18 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	}
 
 	@Override
-	public void onTextEntered(final TextControlDialogFragment fragment, final Bundle bundle, final String text) {
+	public void onTextControlSave(final TextControlDialogFragment fragment, final Bundle bundle, final String text) {
 		if (addToFavoritesDialogTag.equals(fragment.getTag())) {
 			final int position = bundle.getInt(positionKey);
-			final l wayPoint = waypoints.get(position);
+			final GpxWaypoint wayPoint = waypoints.get(position);
 			// The name is changed before saving so the favorite gets the typed text; it is
 			// restored if the save fails.
-			final String originalName = wayPoint.m();
-			wayPoint.d(text);
+			final String originalName = wayPoint.getName();
+			wayPoint.setName(text);
 			saveSubscription = wayPointStore
 					.addFavorite(wayPoint)
-					.a(rx.a.b.a_2.a())
-					.a(location -> markSaved(position), e -> restoreName(originalName, position));
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(location -> markSaved(position), e -> restoreName(originalName, position));
 		}
 	}
 
@@ -226,12 +228,12 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	}
 
 	private void restoreName(final String originalName, final int position) {
-		waypoints.get(position).d(originalName);
-		DialogUtils.showError(R.string.favorites_add_error, getChildFragmentManager());
+		waypoints.get(position).setName(originalName);
+		DialogUtils.showErrorDialog(R.string.favorites_add_error, getChildFragmentManager());
 	}
 
 	@Override
-	public void onTextDialogCancel(final TextControlDialogFragment fragment) {
+	public void onTextControlCancel(final TextControlDialogFragment fragment) {
 
 	}
 
@@ -250,12 +252,12 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	 * Adding the map twice is prevented by mapShown; the add button is hidden while the map covers
 	 * the list.
 	 */
-	private void showRouteMap(final List<l> waypoints, final int position) {
+	private void showRouteMap(final List<GpxWaypoint> waypoints, final int position) {
 		if (!mapShown) {
 			mapShown = true;
-			mAddButton.b();
+			mAddButton.hide();
 			mapView = new RouteMapView(getActivity());
-			mapView.showWayPoints(waypoints, position);
+			mapView.showRoutePoints(waypoints, position);
 			mapView.setOnActionListener(this);
 			mContentLayout.addView(mapView, new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT,
@@ -279,11 +281,11 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 		} finally {
 			mapView = null;
 		}
-		mAddButton.a();
+		mAddButton.show();
 	}
 
 	@Override
-	public void onSelectDialogResult(final SelectDialogFragment fragment, final int result, final Bundle bundle) {
+	public void onDialogOptionSelected(final SelectDialogFragment fragment, final int result, final Bundle bundle) {
 		if (waypointDialogTag.equals(fragment.getTag())) {
 			switch (result) {
 				case 1:
@@ -316,7 +318,7 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 		bundle.putInt(positionKey, position);
 		TextControlDialogFragment.newBuilder()
 				.setTitle(R.string.add_to_favorites)
-				.setText(waypoints.get(position).m())
+				.setText(waypoints.get(position).getName())
 				.setExtras(bundle)
 				.setTag(addToFavoritesDialogTag)
 				.show(getChildFragmentManager());
@@ -338,19 +340,19 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 		for (int i = 0; i < waypoints.size(); i++) {
 			if (!savedPositions.contains(i)) {
 				final int position = i;
-				final l wayPoint = waypoints.get(i);
-				if (StringUtils.isEmpty(wayPoint.m())) {
-					wayPoint.d(StringUtils.defaultIfEmpty(wayPoint.m(), getString(R.string.untitled)));
+				final GpxWaypoint wayPoint = waypoints.get(i);
+				if (StringUtils.isEmpty(wayPoint.getName())) {
+					wayPoint.setName(StringUtils.defaultIfEmpty(wayPoint.getName(), getString(R.string.untitled)));
 				}
-				if (wayPoint.d() == null) {
-					wayPoint.c(StringUtils.emptyIfNull(wayPoint.d()));
+				if (wayPoint.getDescription() == null) {
+					wayPoint.setDescription(StringUtils.emptyIfNull(wayPoint.getDescription()));
 				}
 				// A failed save emits -1, which markSaved skips
 				observables.add(this.wayPointStore
 						.addFavorite(wayPoint)
-						.b(location -> position)
-						.d(e -> Single.just(-1))
-						.a());
+						.map(location -> position)
+						.onErrorResumeNext(e -> Single.just(-1))
+						.toObservable());
 			}
 		}
 
@@ -360,10 +362,10 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 			// The saves are merged and each successful position is marked as it arrives; errors
 			// are already mapped to -1 so the merge keeps going.
 			saveSubscription = Observable
-					.a(observables)
-					.a(rx.a.b.a_2.a())
-					.c(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
-					.a(this::markSaved, e -> {
+					.merge(observables)
+					.observeOn(AndroidSchedulers.mainThread())
+					.doAfterTerminate(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
+					.subscribe(this::markSaved, e -> {
 					});
 		}
 	}
@@ -380,7 +382,9 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	 * Allows user to pick one marker type for all the places.
 	 */
 	private void pickMarkerTypeForAll() {
-		// pendingPosition is left at -1 so the result imports every waypoint.
+		// pendingPosition is reset to -1, also after a cancelled single pick, so the result imports
+		// every waypoint.
+		pendingPosition = -1;
 		startActivityForResult(
 				new Intent(getActivity(), MarkerTypesActivity.class)
 						.putExtra(MarkerTypesActivity.EXTRA_SELECT_MODE, 1), 0);
@@ -393,14 +397,14 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	}
 
 	@Override
-	public void onMarkerTypeSelected(final MarkerType markerType, final int position) {
+	public void onMarkerTypeSubmitted(final MarkerType markerType, final int position) {
 		// The selected position is ignored; every waypoint is imported under the chosen type.
 		importWayPoints(markerType.getId(), waypoints);
 	}
 
 	@Override
 	public Coordinate getCurrentLocation() {
-		return locationService.getLastCoordinate();
+		return locationService.getLastKnownCoordinate();
 	}
 
 	@Override
@@ -409,37 +413,37 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	}
 
 	@Override
-	public int getRouteIndex() {
+	public int getNextLocationPosition() {
 		return 0;
 	}
 
 	@Override
-	public boolean isSelectionEnabled() {
+	public boolean isReversedRoute() {
 		return false;
 	}
 
 	@Override
-	public void onRouteItemRemoved(final int indexRemoved) {
+	public void setRouteMode(final int routeMode) {
 
 	}
 
 	@Override
-	public void onRouteChanged(final List<Coordinate> coordinates) {
+	public void startRoute(final List<Coordinate> locations) {
 
 	}
 
 	@Override
-	public void onRouteInserted(final List<Coordinate> coordinates, final int indexAdded) {
+	public void resumeRoute(final List<Coordinate> locations, final int nextLocationPosition) {
 
 	}
 
 	@Override
-	public void onCoordinateAdded(final Coordinate coordinate) {
+	public void teleport(final Coordinate coordinate) {
 
 	}
 
 	@Override
-	public void onMapClosed() {
+	public void stopOverlay() {
 
 	}
 
@@ -454,7 +458,7 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	}
 
 	@Override
-	public FragmentManager getSupportFragmentManager() {
+	public FragmentManager getDialogFragmentManager() {
 		return getChildFragmentManager();
 	}
 

@@ -6,11 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b.k;
 import com.teltanex.gpsjoystick.R;
 
 import java.util.HashSet;
 import java.util.List;
+
+import gpxparser.GpxTrackSegment;
 
 /**
  * Lists the segments of one track; a saved segment shows a saved icon, an unsaved one shows an add
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public class GPXTrackSegmentAdapter extends RecyclerView.Adapter<GPXTrackSegmentAdapter$RouteViewHolder> {
 
-    private final List<k> segments;
+    private final List<GpxTrackSegment> segments;
 
     private final LayoutInflater inflater;
 
@@ -32,7 +33,7 @@ public class GPXTrackSegmentAdapter extends RecyclerView.Adapter<GPXTrackSegment
 
     GPXTrackSegmentListener listener;
 
-    public GPXTrackSegmentAdapter(Context context, List<k> segments, HashSet<Integer> savedPositions) {
+    public GPXTrackSegmentAdapter(Context context, List<GpxTrackSegment> segments, HashSet<Integer> savedPositions) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.savedPositions = savedPositions;
@@ -48,10 +49,10 @@ public class GPXTrackSegmentAdapter extends RecyclerView.Adapter<GPXTrackSegment
     @Override
     public void onBindViewHolder(GPXTrackSegmentAdapter$RouteViewHolder holder, int position) {
 
-        final k segment = segments.get(position);
+        final GpxTrackSegment segment = segments.get(position);
 
         holder.name.setText(context.getResources().getQuantityString(R.plurals.coordinate_count,
-                segment.b().size(), segment.b().size()));
+                segment.getWaypoints().size(), segment.getWaypoints().size()));
 
         // Both branches set both views, because recycled holders keep the visibility left by the
         // previous row.

@@ -14,13 +14,9 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.d.a.b.j;
-import com.d.a.b.k;
-import com.d.a.b.l;
-import com.e.a.p;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.app.App;
-import com.teltanex.gpsjoystick.location.LocationProvider;
+import com.teltanex.gpsjoystick.data.LocationProvider;
 import com.teltanex.gpsjoystick.data.ImportService;
 import com.teltanex.gpsjoystick.data.RouteFactory;
 import com.teltanex.gpsjoystick.model.Coordinate;
@@ -43,9 +39,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import divider.DividerDecorationBuilder;
+import gpxparser.GpxTrack;
+import gpxparser.GpxTrackSegment;
+import gpxparser.GpxWaypoint;
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Shows the segments of one track and imports them as routes or as markers; it also hosts a route
@@ -85,7 +87,7 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
 
     RouteMapView routeMapView;
 
-    private List<k> segments;
+    private List<GpxTrackSegment> segments;
 
     private HashSet<Integer> savedPositions;
 
@@ -97,9 +99,9 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
      * Both subscriptions start out already unsubscribed, so onDestroy can unsubscribe them whether
      * or not an import ever ran.
      */
-    private Subscription batchImportSubscription = rx.h.f_2.b();
+    private Subscription batchImportSubscription = Subscriptions.empty();
 
-    private Subscription singleImportSubscription = rx.h.f_2.b();
+    private Subscription singleImportSubscription = Subscriptions.empty();
 
     /**
      * Index of the segment waiting for the marker type picker; -1 means no request is pending.
@@ -115,7 +117,7 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     }
 
     @Override
-    protected void initialize() {
+    protected void initDependencies() {
         injectDependencies();
         // Without a position argument the track index stays 0, so the first track is shown.
         readArguments();
@@ -127,15 +129,15 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     }
 
     @Override
-    protected void setUpViews(Bundle state) {
+    protected void setupViews(Bundle state) {
         setUpList();
         setUpAdapter();
     }
 
     private void injectDependencies() {
-        locationProvider = App.getAppComponent().getLocationProvider();
-        routeFactory = App.getAppComponent().getRouteFactory();
-        segmentImporter = App.getAppComponent().getImportService();
+        locationProvider = App.getInstance().getLocationProvider();
+        routeFactory = App.getInstance().getRouteFactory();
+        segmentImporter = App.getInstance().getImportService();
     }
 
     private void readArguments() {
@@ -158,10 +160,10 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
 
     private void setUpList() {
         mList.setHasFixedSize(true);
-        mList.a(new p(getActivity())
-                .d(R.dimen.card_view_margin)
-                .b(android.R.color.transparent)
-                .b());
+        mList.addItemDecoration(new DividerDecorationBuilder(getActivity())
+                .size(R.dimen.card_view_margin)
+                .color(android.R.color.transparent)
+                .build());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mList.setLayoutManager(layoutManager);
@@ -170,14 +172,14 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     private void setUpAdapter() {
         // The track index comes from the arguments; an index outside the activity's track list
         // throws here.
-        j track = getImportActivity().getGpx().e().get(trackPosition);
-        segments = track.i();
-        savedPositions = getImportActivity().getSavedSegments().get(trackPosition);
+        GpxTrack track = getImportActivity().getGpxData().getTracks().get(trackPosition);
+        segments = track.getTrackSegments();
+        savedPositions = getImportActivity().getTrackSegmentIds().get(trackPosition);
         // A new set is put into the activity's map so this screen and the track list share one set
         // for this track.
         if (savedPositions == null) {
             savedPositions = new HashSet<>();
-            getImportActivity().getSavedSegments().put(trackPosition, savedPositions);
+            getImportActivity().getTrackSegmentIds().put(trackPosition, savedPositions);
         }
         adapter = new GPXTrackSegmentAdapter(getActivity(), segments, savedPositions);
         adapter.setListener(this);
@@ -186,10 +188,10 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
 
     @OnClick(R.id.add_button)
     public void onAddClick() {
-        SelectDialogFragment.builder()
-                .firstOption(R.string.add_all_to_routes)
-                .secondOption(R.string.create_route_from_all)
-                .tag(ROUTE_DIALOG_TAG)
+        SelectDialogFragment.newBuilder()
+                .setFirstOption(R.string.add_all_to_routes)
+                .setSecondOption(R.string.create_route_from_all)
+                .setTag(ROUTE_DIALOG_TAG)
                 .show(getChildFragmentManager());
     }
 
@@ -205,46 +207,46 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
             // Only the first returned marker type id is used. The pending index is cleared before
             // importing, so a repeated result cannot import twice.
             if (data.hasExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS) && pendingRouteIndex != -1) {
-                k segment = segments.get(pendingRouteIndex);
+                GpxTrackSegment segment = segments.get(pendingRouteIndex);
                 pendingRouteIndex = -1;
                 importCoordinates(data.getIntArrayExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)[0],
-                        segment.b());
+                        segment.getWaypoints());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
-    private void importCoordinates(int markerTypeId, List<l> coordinates) {
+    private void importCoordinates(int markerTypeId, List<GpxWaypoint> coordinates) {
         showProgress(R.string.importing_items);
         // Results are delivered on the main thread, and the progress dialog is dismissed before
         // the success or error message is shown.
         singleImportSubscription = segmentImporter.importMarkers(markerTypeId, coordinates)
-                .a(rx.a.b.a_2.a())
-                .a(() -> ProgressDialogFragment.dismiss(getChildFragmentManager()))
-                .a(this::showImportSuccess,
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
+                .subscribe(this::showImportSuccess,
                         this::showSaveError);
     }
 
     final void showImportSuccess() {
-        DialogUtils.showMessage(R.string.success,
+        DialogUtils.showMessageDialog(R.string.success,
                 R.string.item_saved, getChildFragmentManager());
     }
 
     private void showSaveError(Throwable ignored) {
-        DialogUtils.showError(R.string.save_error, getChildFragmentManager());
+        DialogUtils.showErrorDialog(R.string.save_error, getChildFragmentManager());
     }
 
     @Override
-    public void onSegmentClick(k segment, int position) {
+    public void onSegmentClick(GpxTrackSegment segment, int position) {
         Bundle extras = new Bundle();
         extras.putInt(KEY_ITEM_POSITION, position);
-        SelectDialogFragment.builder()
-                .firstOption(R.string.add_to_routes)
-                .secondOption(R.string.add_to_marker)
-                .thirdOption(R.string.add_as_new_marker)
-                .extras(extras)
-                .tag(ADD_DIALOG_TAG)
+        SelectDialogFragment.newBuilder()
+                .setFirstOption(R.string.add_to_routes)
+                .setSecondOption(R.string.add_to_marker)
+                .setThirdOption(R.string.add_as_new_marker)
+                .setExtras(extras)
+                .setTag(ADD_DIALOG_TAG)
                 .show(getChildFragmentManager());
     }
 
@@ -252,12 +254,12 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
      * Does nothing while a map is already shown; index -1 means the map shows all segments rather
      * than a single one.
      */
-    private void showRouteMap(List<l> coordinates, int index) {
+    private void showRouteMap(List<GpxWaypoint> coordinates, int index) {
         if (!mapShown) {
             mapShown = true;
             mAddButton.hide();
             routeMapView = new RouteMapView(getActivity());
-            routeMapView.showRoute(coordinates, index);
+            routeMapView.showRoutePoints(coordinates, index);
             routeMapView.setOnActionListener(this);
             mContentLayout.addView(routeMapView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -271,7 +273,7 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
         try {
             if (routeMapView != null) {
                 routeMapView.setVisibility(View.GONE);
-                routeMapView.destroy();
+                routeMapView.release();
                 mContentLayout.removeView(routeMapView);
             }
         } catch (Exception ignored) {
@@ -282,7 +284,7 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDialogAction(SelectDialogFragment dialog, int action, Bundle extras) {
+    public void onDialogOptionSelected(SelectDialogFragment dialog, int action, Bundle extras) {
         if (ROUTE_DIALOG_TAG.equals(dialog.getTag())) {
             switch (action) {
                 // Actions are 1-based and match the order of the options given to the dialog.
@@ -311,7 +313,7 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     }
 
     private void showSegmentMap(int position) {
-        showRouteMap(segments.get(position).b(), position);
+        showRouteMap(segments.get(position).getWaypoints(), position);
     }
 
     private void startMarkerTypesForResult(int position) {
@@ -324,36 +326,36 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     private void showMarkerTypeDialog(int position) {
         // The new marker type takes the track's name and description; id -1 marks it as not yet
         // stored.
-        j track = getImportActivity().getGpx().e().get(trackPosition);
-        MarkerTypeDialogFragment.builder()
-                .markerType(MarkerType.builder()
+        GpxTrack track = getImportActivity().getGpxData().getTracks().get(trackPosition);
+        MarkerTypeDialogFragment.newBuilder()
+                .setMarkerType(MarkerType.builder()
                         .id(-1)
-                        .name(StringUtils.sanitize(track.b()))
-                        .description(StringUtils.sanitize(track.d()))
+                        .name(StringUtils.emptyIfNull(track.getName()))
+                        .description(StringUtils.emptyIfNull(track.getDescription()))
                         .order(0)
                         .build())
-                .position(position)
-                .tag(MARKER_TYPE_DIALOG_TAG)
+                .setPosition(position)
+                .setTag(MARKER_TYPE_DIALOG_TAG)
                 .show(getChildFragmentManager());
     }
 
     private void importAllSegments() {
         List<Observable<Integer>> routes = new ArrayList<>();
-        j track = getImportActivity().getGpx().e().get(trackPosition);
+        GpxTrack track = getImportActivity().getGpxData().getTracks().get(trackPosition);
         // Routes are named after the track; an empty name becomes the untitled string.
-        String trackName = StringUtils.valueOrDefault(track.b(), getString(R.string.untitled));
+        String trackName = StringUtils.defaultIfEmpty(track.getName(), getString(R.string.untitled));
 
         int position = 0;
-        for (k segment : segments) {
+        for (GpxTrackSegment segment : segments) {
             // Segments already saved are skipped, so running this twice does not create duplicate
             // routes.
             if (!savedPositions.contains(position)) {
                 final int segmentIndex = position;
                 // A failed route maps to -1, which markSegmentSaved ignores.
-                routes.add(routeFactory.createRoute(trackName, segment.b())
-                                .b(route -> segmentIndex)
-                                .d(error -> Single.a(-1))
-                                .a());
+                routes.add(routeFactory.createRoute(trackName, segment.getWaypoints())
+                                .map(route -> segmentIndex)
+                                .onErrorResumeNext(error -> Single.just(-1))
+                                .toObservable());
             }
             position++;
         }
@@ -364,10 +366,10 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
             showProgress(R.string.importing_items);
             // The routes are merged, so each success marks its own segment as it finishes, in any
             // order; the dialog is dismissed when the merged stream terminates.
-            batchImportSubscription = Observable.a(routes)
-                    .a(rx.a.b.a_2.a())
-                    .c(() -> ProgressDialogFragment.dismiss(getChildFragmentManager()))
-                    .a(this::markSegmentSaved,
+            batchImportSubscription = Observable.merge(routes)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doAfterTerminate(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
+                    .subscribe(this::markSegmentSaved,
                             error -> {
                             });
         }
@@ -388,9 +390,9 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
         // Shows only one progress dialog at a time; it cannot be cancelled, so it stays up until
         // the import dismisses it.
         if (fm.findFragmentByTag(ProgressDialogFragment.TAG) == null) {
-            ProgressDialogFragment.builder()
-                    .message(messageRes)
-                    .cancelable(false)
+            ProgressDialogFragment.newBuilder()
+                    .setMessage(messageRes)
+                    .setCancelable(false)
                     .show(getChildFragmentManager());
         }
     }
@@ -398,20 +400,20 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     private void showAllRouteMap() {
         // The segments are joined in list order into one path; the index is -1 because no single
         // segment is meant.
-        List<l> coordinates = new ArrayList<>();
-        for (k segment : segments) {
-            coordinates.addAll(segment.b());
+        List<GpxWaypoint> coordinates = new ArrayList<>();
+        for (GpxTrackSegment segment : segments) {
+            coordinates.addAll(segment.getWaypoints());
         }
         showRouteMap(coordinates, -1);
     }
 
     @Override
-    public void onMarkerTypeSelected(MarkerType markerType, int position) {
-        importCoordinates(markerType.getId(), segments.get(position).b());
+    public void onMarkerTypeSubmitted(MarkerType markerType, int position) {
+        importCoordinates(markerType.getId(), segments.get(position).getWaypoints());
     }
 
     @Override
-    public void onRouteSelected(Route route, int index) {
+    public void onRouteSaved(Route route, int index) {
         // Index -1 comes from the all-segments map and marks nothing saved; the map is closed
         // either way.
         if (index != -1) {
@@ -427,38 +429,38 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     }
 
     @Override
-    public List<Coordinate> getCoordinates() {
+    public List<Coordinate> getRouteCoordinates() {
         return null;
     }
 
     @Override
-    public int getZoomLevel() {
+    public int getNextLocationPosition() {
         return 0;
     }
 
     @Override
-    public boolean isMapLocked() {
+    public boolean isReversedRoute() {
         return false;
     }
 
     @Override
-    public void onPathChanged(List<Coordinate> path) {
+    public void startRoute(List<Coordinate> locations) {
     }
 
     @Override
-    public void onPathSegmentChanged(List<Coordinate> changedSegment, int startIndex) {
+    public void resumeRoute(List<Coordinate> locations, int nextLocationPosition) {
     }
 
     @Override
-    public void onCoordinateChanged(Coordinate coordinate) {
+    public void teleport(Coordinate coordinate) {
     }
 
     @Override
-    public void onPointSelected(int position) {
+    public void setRouteMode(int routeMode) {
     }
 
     @Override
-    public void onClearRequested() {
+    public void stopOverlay() {
     }
 
     @Override
