@@ -1,24 +1,17 @@
 package com.teltanex.gpsjoystick.ui.dialog;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.teltanex.gpsjoystick.ui.utils.AfterTextChangedWatcher;
 
 /**
  * Enables the update button only while a package name is entered.
  */
-class PackageNameWatcher implements TextWatcher {
+class PackageNameWatcher extends AfterTextChangedWatcher {
     private final PrivacyModeUpdateDialogFragment fragment;
 
     PackageNameWatcher(PrivacyModeUpdateDialogFragment fragment) {
         this.fragment = fragment;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.teltanex.gpsjoystick.R;
+import com.teltanex.gpsjoystick.ui.utils.AfterTextChangedWatcher;
 
 /**
  * A title, a filter field, the list (or a spinner while loading), an optional action and cancel.
@@ -37,15 +37,7 @@ public class ItemListView extends FrameLayout {
         list.setLayoutManager(new LinearLayoutManager(context));
         actionButton.setOnClickListener(v -> actionListener.onConfirm());
         findViewById(R.id.cancel_button).setOnClickListener(v -> actionListener.onCancel());
-        filterText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        filterText.addTextChangedListener(new AfterTextChangedWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (adapter != null) {

@@ -1,10 +1,10 @@
 package com.teltanex.gpsjoystick.ui.routes.edit;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 import com.teltanex.gpsjoystick.ui.dialog.markertype.SaveButtonProvider;
 import com.teltanex.gpsjoystick.ui.favorites.edit.MenuItemProvider;
+import com.teltanex.gpsjoystick.ui.utils.AfterTextChangedWatcher;
 import com.teltanex.gpsjoystick.ui.widgets.TextControl;
 
 import java.util.ArrayList;
@@ -71,15 +71,7 @@ public class FieldValidator {
 
     private FieldValidator add(TextControl field, Rule rule, int errorRes) {
         checks.add(new Check(field, rule, errorRes));
-        field.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        field.addTextChangedListener(new AfterTextChangedWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 validate();

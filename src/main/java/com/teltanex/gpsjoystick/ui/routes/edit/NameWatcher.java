@@ -1,24 +1,17 @@
 package com.teltanex.gpsjoystick.ui.routes.edit;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.teltanex.gpsjoystick.ui.utils.AfterTextChangedWatcher;
 
 /**
  * Copies the typed route name into the adapter's route and reports the change.
  */
-public class NameWatcher implements TextWatcher {
+public class NameWatcher extends AfterTextChangedWatcher {
     private final EditRouteAdapter adapter;
 
     public NameWatcher(EditRouteAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,25 +1,18 @@
 package com.teltanex.gpsjoystick.ui.routes.edit;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.teltanex.gpsjoystick.ui.utils.AfterTextChangedWatcher;
 
 /**
  * Copies the typed one-based sort order, zero-based, into the adapter's route and reports the
  * change. Text that is not a whole number is left to the validator.
  */
-public class SortOrderWatcher implements TextWatcher {
+public class SortOrderWatcher extends AfterTextChangedWatcher {
     private final EditRouteAdapter adapter;
 
     public SortOrderWatcher(EditRouteAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
