@@ -93,6 +93,7 @@ public class MapOverlayService extends Service implements OverlayActionListener 
         if (intent != null) {
             if (START_MAP_ACTION.equals(intent.getAction())) {
                 storeIntentExtras(intent);
+                routeMapView.showRouteState(routeMode);
             } else if (CLOSE_MAP_ACTION.equals(intent.getAction())) {
                 stopOverlay();
 
@@ -142,7 +143,7 @@ public class MapOverlayService extends Service implements OverlayActionListener 
         super.onCreate();
         initWindowManager();
         // The view is added before onStartCommand stores the extras, so getCurrentLocation and
-        // getRouteCoordinates return null until a START intent arrives.
+        // getRouteCoordinates return null until a START intent arrives, which the view then shows.
         addMapView();
     }
 

@@ -12,6 +12,11 @@ import android.os.Parcelable;
 import android.os.Process;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLngBounds;
 
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.RecordingLocationManager;
@@ -41,6 +46,7 @@ import static com.teltanex.gpsjoystick.TestSupport.click;
 import static com.teltanex.gpsjoystick.TestSupport.settle;
 import static com.teltanex.gpsjoystick.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,32 +58,41 @@ public class MapOverlayServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<MapOverlayService> controller;
     private RouteMapView map;
+    private GoogleMap googleMap;
 
     private static Coordinate point(double latitude, double longitude) {
         return Coordinate.builder().latitude(latitude).longitude(longitude).build();
     }
 
-    /** The overlay as its starter opens it: a running route of three points, next position 1. */
+    /**
+     * The overlay as its starter opens it: a running route of four points along one latitude, last
+     * position the second, next position 2; the route mode is the stored one.
+     */
     private void openOverlay() {
         ArrayList<Parcelable> route = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            route.add(Parcels.wrap(Coordinate.class, point(10 + i, 20 + i)));
+        for (int i = 0; i < 4; i++) {
+            route.add(Parcels.wrap(Coordinate.class, point(10, 20 + 0.003 * i)));
         }
         Intent start = new Intent(app, MapOverlayService.class)
                 .setAction(MapOverlayService.START_MAP_ACTION)
                 .putParcelableArrayListExtra(MapOverlayService.LOCATIONS_EXTRA, route)
-                .putExtra(MapOverlayService.LAST_POSITION_EXTRA, Parcels.wrap(Coordinate.class, point(10, 20)))
-                .putExtra(MapOverlayService.NEXT_LOCATION_POSITION_EXTRA, 1)
-                .putExtra(MapOverlayService.ROUTE_MODE_EXTRA, 0);
-        controller = Robolectric.buildService(MapOverlayService.class, start);
-        // As on a device, the start command (queued with the create) runs before the window's
-        // first traversal; the controller's create() would run the main looper in between.
-        controller.get().onCreate();
-        controller.get().onStartCommand(start, 0, 1);
+                .putExtra(MapOverlayService.LAST_POSITION_EXTRA, Parcels.wrap(Coordinate.class, point(10, 20.003)))
+                .putExtra(MapOverlayService.NEXT_LOCATION_POSITION_EXTRA, 2);
+        controller = Robolectric.buildService(MapOverlayService.class, start).create().startCommand(0, 1);
         settle();
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(
                 controller.get().getSystemService(Context.WINDOW_SERVICE))).getViews();
         map = (RouteMapView) views.get(views.size() - 1);
+        ((MapView) map.findViewById(R.id.map_view)).getMapAsync(ready -> googleMap = ready);
+        settle();
+    }
+
+    /** Where the map shows that point, as fractions of its width and height. */
+    private float[] onScreen(double latitude, double longitude) {
+        LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
+        return new float[] {
+                (float) ((longitude - bounds.southwest.longitude) / (bounds.northeast.longitude - bounds.southwest.longitude)),
+                (float) ((bounds.northeast.latitude - latitude) / (bounds.northeast.latitude - bounds.southwest.latitude))};
     }
 
     private void tapMap(float x, float y) {
@@ -107,12 +122,12 @@ public class MapOverlayServiceTest {
         assertEquals(longitude, fix().getLongitude(), 1e-9);
     }
 
-    private static void oneSecond() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
-    public void opensTheMapOverOtherAppsWithACloseNotification() {
+    public void opensTheMapOverOtherAppsWithTheRouteAndACloseNotification() {
         App.getInstance().getLocationProvider().put(PreferenceKey.SECURE_MODE_ENABLED, true);
         openOverlay();
 
@@ -121,6 +136,15 @@ public class MapOverlayServiceTest {
         assertTrue((params.flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         assertEquals(View.VISIBLE, map.findViewById(R.id.overlay_actions).getVisibility());
         assertTrue(map.findViewById(R.id.resume_button).isEnabled());
+        assertEquals(10, googleMap.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(20.003, googleMap.getCameraPosition().target.longitude, 1e-9);
+        // A tap on a route point meets its marker, so no point is picked to teleport to.
+        for (int i = 0; i < 4; i++) {
+            float[] point = onScreen(10, 20 + 0.003 * i);
+            tapMap(point[0], point[1]);
+            assertFalse(map.findViewById(R.id.teleport_button).isEnabled());
+        }
+        assertEquals("Route mode: 0", ((Button) map.findViewById(R.id.route_mode_button)).getText().toString());
         Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
         assertEquals(2, shadowOf(controller.get()).getLastForegroundNotificationId());
         assertEquals("GPS JoyStick Map", shadowOf(notification).getContentTitle());
@@ -134,9 +158,11 @@ public class MapOverlayServiceTest {
         tapMap(0.25f, 0.25f);
         click(map.findViewById(R.id.teleport_button));
 
+        LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
         Coordinate picked = Parcels.unwrap(handOver(RouteAction.TELEPORT)
                 .getParcelableExtra(MapOverlayService.LAST_POSITION_EXTRA));
-        assertTrue(picked.getLatitude() > 10 && picked.getLongitude() < 20);
+        assertEquals(bounds.northeast.latitude * 0.75 + bounds.southwest.latitude * 0.25, picked.getLatitude(), 1e-6);
+        assertEquals(bounds.southwest.longitude * 0.75 + bounds.northeast.longitude * 0.25, picked.getLongitude(), 1e-6);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MockingActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(MockingActivity.class, started).setup();
@@ -144,11 +170,15 @@ public class MapOverlayServiceTest {
     }
 
     @Test
-    public void startsARouteThroughTheTappedPointsOneFixPerSecond() {
+    public void startsARouteThroughTheTappedPointsOneFixPerSecondInTheRouteModeSteppedFromTheStoredOne() {
+        App.getInstance().getLocationProvider().setRouteMode(1);
         openOverlay();
+        Button routeModeButton = map.findViewById(R.id.route_mode_button);
+        assertEquals("Route mode: 1", routeModeButton.getText().toString());
         tapMap(0.25f, 0.25f);
         tapMap(0.75f, 0.25f);
-        click(map.findViewById(R.id.route_mode_button));
+        click(routeModeButton);
+        assertEquals("Route mode: 0", routeModeButton.getText().toString());
         click(map.findViewById(R.id.start_button));
 
         List<Parcelable> route = handOver(RouteAction.START)
@@ -158,22 +188,26 @@ public class MapOverlayServiceTest {
         assertEquals(2, route.size());
         assertTrue(second.getLongitude() > first.getLongitude());
         assertFix(first.getLatitude(), first.getLongitude());
-        oneSecond();
+        idle(1000);
         assertFix(second.getLatitude(), second.getLongitude());
-        assertEquals(1, App.getInstance().getLocationProvider().getRouteMode());
+        assertEquals(0, App.getInstance().getLocationProvider().getRouteMode());
     }
 
     @Test
     public void resumesTheRunningRouteFromItsNextPosition() {
         openOverlay();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) map.getLayoutParams();
+        assertEquals(0, params.flags & WindowManager.LayoutParams.FLAG_SECURE);
         click(map.findViewById(R.id.resume_button));
 
         handOver(RouteAction.RESUME);
-        assertFix(11, 21);
-        oneSecond();
-        assertFix(12, 22);
-        oneSecond();
-        assertFix(12, 22);
+        assertFix(10, 20.006);
+        idle(900);
+        assertFix(10, 20.006);
+        idle(100);
+        assertFix(10, 20.009);
+        idle(1000);
+        assertFix(10, 20.009);
     }
 
     @Test
@@ -183,7 +217,17 @@ public class MapOverlayServiceTest {
         controller.withIntent(shadowOf(notification.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);
 
         handOver(RouteAction.NONE);
-        oneSecond();
+        idle(1000);
+        assertNull(fix());
+    }
+
+    @Test
+    public void closeButtonStopsTheOverlayAndMocksNothing() {
+        openOverlay();
+        click(map.findViewById(R.id.close_button));
+
+        handOver(RouteAction.NONE);
+        idle(1000);
         assertNull(fix());
     }
 }

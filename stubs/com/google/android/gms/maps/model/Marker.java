@@ -8,7 +8,7 @@ public final class Marker {
     private final List<Marker> mapMarkers;
     private LatLng position;
     private final String title;
-    private final String snippet;
+    private String snippet;
     private final BitmapDescriptor icon;
     private Object tag;
     private boolean infoWindowShown;
@@ -37,6 +37,10 @@ public final class Marker {
 
     public String getSnippet() {
         return snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
     }
 
     public void setTag(Object tag) {

@@ -368,6 +368,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         googleMap.setOnCameraMoveListener(null);
 
         markersById.put(getMarkerId(marker), marker);
+        marker.setSnippet(getResources().getString(R.string.location_format, marker.getPosition().latitude, marker.getPosition().longitude));
         marker.showInfoWindow();
         selectMarker(marker);
 

@@ -76,6 +76,17 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback {
         updateButtons();
     }
 
+    /** The overlay's route has arrived (a START): shows it, its last position and the route mode in force. */
+    public void showRouteState(int routeMode) {
+        this.routeMode = routeMode;
+        showRouteMode();
+        if (googleMap != null) {
+            googleMap.clear();
+            onMapReady(googleMap);
+        }
+        updateButtons();
+    }
+
     public void setOnActionListener(OverlayActionListener actionListener) {
         this.actionListener = actionListener;
     }
@@ -112,6 +123,9 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback {
                 current = App.getInstance().getLocationProvider().getLastKnownCoordinate();
             }
             addMarker(current.getLatLng(), getContext().getString(R.string.current_position));
+            for (int i = 0; i < pickedPoints.size(); i++) {
+                addMarker(pickedPoints.get(i).getLatLng(), String.valueOf(i + 1));
+            }
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(current.getLatLng(), 15));
             googleMap.setOnMapClickListener(latLng -> {
                 pickedPoints.add(Coordinate.from(latLng, null));

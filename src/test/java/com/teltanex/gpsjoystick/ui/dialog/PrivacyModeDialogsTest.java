@@ -130,7 +130,7 @@ public class PrivacyModeDialogsTest {
             names.add(application.getName());
         }
 
-        assertEquals(Arrays.asList("Alpha", "GPS Joystick", "zeta"), names);
+        assertEquals(Arrays.asList("Alpha", "Location Mocker", "zeta"), names);
     }
 
     @Test

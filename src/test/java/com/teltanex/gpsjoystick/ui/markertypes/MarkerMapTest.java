@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.database.model.MarkerRecord;
 import com.teltanex.gpsjoystick.ui.dialog.confirm.ConfirmDialog;
@@ -42,6 +44,7 @@ public class MarkerMapTest {
     private RecyclerView list;
     private MarkerMapView map;
     private View mapView;
+    private LatLng target;
 
     @Before
     public void openMapOfFirstType() {
@@ -70,6 +73,16 @@ public class MarkerMapTest {
         return mapView.getHeight() / 2f;
     }
 
+    private void tapInfoWindow() {
+        tap(mapView, centerX(), centerY() - 64 * activity.getResources().getDisplayMetrics().density);
+    }
+
+    private static String copied() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     private MarkerRecord stored() {
         try (Realm realm = Realm.getDefaultInstance()) {
             return realm.where(MarkerRecord.class).equalTo("typeId", 1).findFirst();
@@ -93,6 +106,9 @@ public class MarkerMapTest {
         click(map.findViewById(R.id.accept_move_marker_button));
         assertNotEquals(longitude, stored().getLongitude(), 1e-9);
         assertEquals(latitude, stored().getLatitude(), 1e-9);
+        tapInfoWindow();
+        assertEquals(activity.getString(R.string.location_format, stored().getLatitude(), stored().getLongitude()),
+                copied());
 
         tap(mapView, centerX(), centerY());
         click(map.findViewById(R.id.delete_button));
@@ -130,6 +146,9 @@ public class MarkerMapTest {
         click(map.findViewById(R.id.cancel_move_marker_button));
 
         assertEquals(longitude, stored().getLongitude(), 1e-9);
+        ((MapView) mapView).getMapAsync(googleMap -> target = googleMap.getCameraPosition().target);
+        settle();
+        assertEquals(longitude, target.longitude, 1e-9);
         tap(mapView, centerX(), centerY());
         assertTrue(map.findViewById(R.id.move_marker_action_buttons).isShown());
     }
@@ -138,12 +157,9 @@ public class MarkerMapTest {
     public void infoWindowTapCopiesCoordinates() {
         tap(mapView, centerX(), centerY());
         tap(mapView, centerX(), centerY());
-        float density = activity.getResources().getDisplayMetrics().density;
-        tap(mapView, centerX(), centerY() - 64 * density);
+        tapInfoWindow();
 
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("0.000000, 0.000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("0.000000, 0.000000", copied());
         ConfirmDialog message = shown(activity, ConfirmDialog.class);
         assertEquals("The coordinates were copied to the clipboard.",
                 ((TextView) message.getView().findViewById(R.id.message)).getText().toString());
