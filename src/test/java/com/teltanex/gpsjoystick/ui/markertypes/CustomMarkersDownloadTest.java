@@ -1,6 +1,8 @@
 package com.teltanex.gpsjoystick.ui.markertypes;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +24,6 @@ import static com.teltanex.gpsjoystick.TestSupport.row;
 import static com.teltanex.gpsjoystick.TestSupport.settle;
 import static com.teltanex.gpsjoystick.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,12 @@ public class CustomMarkersDownloadTest {
         return ((TextView) shown(activity, ConfirmDialog.class).getView().findViewById(R.id.message)).getText().toString();
     }
 
+    /** The colour at the centre of the icon that the list row shows. */
+    private int iconColor(int position) {
+        Bitmap icon = ((BitmapDrawable) ((ImageView) row(list, position, R.id.marker_type_icon)).getDrawable()).getBitmap();
+        return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+    }
+
     @Test
     public void downloadedTypesAppearWithTheirIcons() throws Exception {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.custom_markers_url)).getPort();
@@ -60,7 +67,10 @@ public class CustomMarkersDownloadTest {
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Custom red", ((TextView) row(list, 2, R.id.name)).getText().toString());
         assertEquals("0", ((TextView) row(list, 4, R.id.count)).getText().toString());
-        assertTrue(((ImageView) row(list, 2, R.id.marker_type_icon)).getDrawable() instanceof BitmapDrawable);
+        // The server's icons are solid red, green and blue, unlike the placeholder.
+        assertEquals(Color.RED, iconColor(2));
+        assertEquals(Color.GREEN, iconColor(3));
+        assertEquals(Color.BLUE, iconColor(4));
     }
 
     @Test

@@ -67,6 +67,8 @@ public class MockingActivityTest {
         assertEquals(48.5, fix.getLatitude(), 1e-9);
         assertEquals(2.25, fix.getLongitude(), 1e-9);
         assertEquals(35, fix.getAltitude(), 1e-9);
+        assertEquals(1.5f, fix.getSpeed(), 1e-6);
+        assertEquals(3f, fix.getAccuracy(), 1e-6);
         assertEquals(90f, fix.getBearing(), 1e-6);
         assertTrue(fix.isMock());
 

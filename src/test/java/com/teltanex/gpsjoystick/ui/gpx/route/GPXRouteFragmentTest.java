@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.teltanex.gpsjoystick.TestSupport.click;
+import static com.teltanex.gpsjoystick.TestSupport.settle;
+import static com.teltanex.gpsjoystick.TestSupport.shown;
 import static com.teltanex.gpsjoystick.ui.gpx.GpxTestSupport.*;
 import static org.junit.Assert.*;
 
@@ -90,6 +92,14 @@ public class GPXRouteFragmentTest {
 
     @Test
     public void routeFromAllJoinsEveryRouteAndMarksNoRow() {
+        clickFab(fragment);
+        choose(activity, R.string.create_route_from_all);
+        activity.onBackPressed();
+        settle();
+        assertFalse(fragment.isMapShown());
+        assertEquals(fragment, shown(activity, GPXRouteFragment.class));
+        assertTrue(routes().isEmpty());
+
         clickFab(fragment);
         choose(activity, R.string.create_route_from_all);
         saveMap(fragment);

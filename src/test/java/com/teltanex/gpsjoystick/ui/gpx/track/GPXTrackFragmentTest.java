@@ -113,6 +113,13 @@ public class GPXTrackFragmentTest {
         openSegments();
         clickFab(segments);
         choose(activity, R.string.create_route_from_all);
+        back();
+        assertFalse(segments.isMapShown());
+        assertEquals(segments, shown(activity, GPXTrackSegmentFragment.class));
+        assertTrue(routes().isEmpty());
+
+        clickFab(segments);
+        choose(activity, R.string.create_route_from_all);
         saveMap(segments);
 
         assertFalse(segments.isMapShown());
