@@ -70,7 +70,8 @@ public class EditFavoriteActivityTest {
 
     @Test
     public void editFavouriteStoresItAndReturnsItWithPosition() throws Exception {
-        start(storedPlace());
+        PlaceLocation place = storedPlace();
+        start(place);
         assertEquals("Edit favourite", activity.getSupportActionBar().getTitle());
         assertEquals("Home", text(activity.mName));
         assertEquals("Main St", text(activity.mAddress));
@@ -97,6 +98,9 @@ public class EditFavoriteActivityTest {
         assertFalse(saveItem().isEnabled());
         activity.mSortOrder.setText("3");
         activity.mLatitude.setText("48.25");
+        activity.mLongitude.setText("11.75");
+        activity.mAltitude.setText("530.5");
+        activity.mAddress.setText("Market Sq");
         assertTrue(saveItem().isEnabled());
 
         click(activity.findViewById(R.id.menu_save));
@@ -108,7 +112,11 @@ public class EditFavoriteActivityTest {
                 .getParcelableExtra(EditFavoriteActivity.PLACE_LOCATION_KEY));
         assertEquals(4, shadow.getResultIntent().getIntExtra(EditFavoriteActivity.POSITION_KEY, -1));
         assertEquals("Office", result.getName());
+        assertEquals(place.getId(), result.getId());
+        assertEquals("Market Sq", result.getAddress());
         assertEquals(48.25, result.getLatitude(), 0);
+        assertEquals(11.75, result.getLongitude(), 0);
+        assertEquals(530.5, result.getAltitude(), 0);
         assertEquals(2, result.getSortOrder());
         assertEquals(result, App.getInstance().getPlaceRepository().getPlaceLocations().toBlocking().value().get(0));
     }

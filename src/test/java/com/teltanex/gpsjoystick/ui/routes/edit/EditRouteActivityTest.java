@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.teltanex.gpsjoystick.R;
 import com.teltanex.gpsjoystick.app.App;
+import com.teltanex.gpsjoystick.model.Coordinate;
 import com.teltanex.gpsjoystick.model.Route;
 import com.teltanex.gpsjoystick.ui.dialog.confirm.ConfirmDialog;
 
@@ -114,6 +115,8 @@ public class EditRouteActivityTest {
         assertFalse(at(1, R.id.latitude).isEnabled());
         assertFalse(saveItem().isEnabled());
         type(2, R.id.latitude, "2.5");
+        type(2, R.id.longitude, "25.5");
+        type(2, R.id.altitude, "7.5");
         click(at(2, R.id.save_button));
         assertEquals(Arrays.asList("1:1.0", "2:2.5", "3:3.0"), rows());
         assertTrue(saveItem().isEnabled());
@@ -125,16 +128,16 @@ public class EditRouteActivityTest {
         assertEquals(Arrays.asList("1:2.5", "2:3.0", "3:1.0"), rows());
 
         // Delete asks first; cancel keeps the row, delete removes it and renumbers.
-        click(at(1, R.id.delete_button));
+        click(at(2, R.id.delete_button));
         answer(R.id.negative_button);
         assertEquals(3, rows().size());
-        click(at(1, R.id.delete_button));
+        click(at(2, R.id.delete_button));
         answer(R.id.positive_button);
-        assertEquals(Arrays.asList("1:3.0", "2:1.0"), rows());
+        assertEquals(Arrays.asList("1:2.5", "2:1.0"), rows());
 
         // Add appends an open (0, 0) row.
         click(activity.findViewById(R.id.add_button));
-        assertEquals(Arrays.asList("1:3.0", "2:1.0", "3:0.0*"), rows());
+        assertEquals(Arrays.asList("1:2.5", "2:1.0", "3:0.0*"), rows());
         assertEquals("0.0", text(3, R.id.longitude));
         assertFalse(saveItem().isEnabled());
         click(at(3, R.id.save_button));
@@ -157,9 +160,11 @@ public class EditRouteActivityTest {
         Route result = Parcels.unwrap(shadow.getResultIntent().getParcelableExtra(EditRouteActivity.EXTRA_ROUTE));
         assertEquals("Evening walk", result.getName());
         assertEquals(1, result.getSortOrder());
-        assertEquals(3, result.getCoordinates().size());
-        assertEquals(30.0, result.getCoordinates().get(0).getLongitude(), 0);
-        assertEquals(0.0, result.getCoordinates().get(2).getLatitude(), 0);
+        List<String> saved = new ArrayList<>();
+        for (Coordinate coordinate : result.getCoordinates()) {
+            saved.add(coordinate.getLatitude() + ":" + coordinate.getLongitude() + ":" + coordinate.getAltitude());
+        }
+        assertEquals(Arrays.asList("2.5:25.5:7.5", "1.0:10.0:0.0", "0.0:0.0:null"), saved);
         assertEquals(result, App.getInstance().getRouteFactory().getRoutes().toBlocking().value().get(0));
     }
 
@@ -199,6 +204,18 @@ public class EditRouteActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf((Activity) activity).getResultCode());
         assertEquals("Walk", App.getInstance().getRouteFactory().getRoutes().toBlocking().value().get(0).getName());
+    }
+
+    @Test
+    public void leavingUnchangedDoesNotAsk() throws Exception {
+        start(2);
+
+        activity.onBackPressed();
+        settle();
+
+        assertNull(shown(activity, ConfirmDialog.class));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf((Activity) activity).getResultCode());
     }
 
     @Test
