@@ -28,13 +28,15 @@ class EulaAcceptTask implements Runnable {
         try {
             final JSONObject eulaAccepted = new JSONObject();
             eulaAccepted.put("data_active", "yes");
-            jsonData.put("content", eulaAccepted);
+            if (jsonData != null) {
+                jsonData.put("content", eulaAccepted);
+            }
         } catch (final JSONException e) {
             Log.e("Presage", "Error occurs when accepting EULA");
             return;
         }
 
-        // buildBody's result was already used above, so only a null from buildBody reaches here.
+        // A null from buildBody is logged here instead of being sent.
         if (jsonData == null) {
             Log.e("Presage", "Error occurs when accepting EULA");
         } else {

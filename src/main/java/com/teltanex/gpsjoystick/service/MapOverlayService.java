@@ -214,14 +214,16 @@ public class MapOverlayService extends Service implements OverlayActionListener 
     }
 
     /**
-     * locations must be non-null here. releaseMapView sets it to null, so this must run before
-     * onDestroy.
+     * locations is null when no START intent has arrived, as after a sticky restart, and then an
+     * empty route is sent. releaseMapView sets it to null, so this must run before onDestroy.
      */
     private void startOverlayService(RouteAction mapAction) {
         ArrayList<Parcelable> extra = new ArrayList<>();
 
-        for (Coordinate coordinate : locations) {
-            extra.add(Parcels.wrap(Coordinate.class, coordinate));
+        if (locations != null) {
+            for (Coordinate coordinate : locations) {
+                extra.add(Parcels.wrap(Coordinate.class, coordinate));
+            }
         }
 
         startService(new Intent(getContext(), OverlayService.class)

@@ -222,6 +222,18 @@ public class MapOverlayServiceTest {
     }
 
     @Test
+    public void notificationCloseAfterARestartWithoutIntentStopsTheOverlay() {
+        // The system restarts a sticky service with a null intent: no START has set a route.
+        controller = Robolectric.buildService(MapOverlayService.class, null).create().startCommand(0, 1);
+        Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
+        controller.withIntent(shadowOf(notification.actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);
+
+        assertTrue(handOver(RouteAction.NONE).getParcelableArrayListExtra(MapOverlayService.LOCATIONS_EXTRA).isEmpty());
+        idle(1000);
+        assertNull(fix());
+    }
+
+    @Test
     public void closeButtonStopsTheOverlayAndMocksNothing() {
         openOverlay();
         click(map.findViewById(R.id.close_button));

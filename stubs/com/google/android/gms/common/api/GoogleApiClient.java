@@ -60,6 +60,7 @@ public class GoogleApiClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<LocationListener, android.location.LocationListener> forwarders = new HashMap<>();
     private boolean connected;
+    private boolean reported;
     private int connection;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
@@ -86,6 +87,9 @@ public class GoogleApiClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (connected && connection == current) {
+                    reported = true;
+                }
                 for (ConnectionCallbacks callback : callbacks) {
                     if (!connected || connection != current) {
                         return;
@@ -96,6 +100,16 @@ public class GoogleApiClient {
         });
     }
 
+    /** Connected once onConnected has been reported, until disconnect(). */
+    public boolean isConnected() {
+        return connected && reported;
+    }
+
+    /** From connect() until onConnected is reported. */
+    public boolean isConnecting() {
+        return connected && !reported;
+    }
+
     public void reconnect() {
         disconnect();
         connect();
@@ -103,6 +117,7 @@ public class GoogleApiClient {
 
     public void disconnect() {
         connected = false;
+        reported = false;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (android.location.LocationListener forwarder : forwarders.values()) {
             manager.removeUpdates(forwarder);

@@ -142,7 +142,7 @@ public class MockingActivity extends Activity
                     .addApi(LocationServices.API)
                     .build();
             apiClient.connect();
-        } else
+        } else if (!apiClient.isConnected() && !apiClient.isConnecting())
             apiClient.reconnect();
     }
 
@@ -151,9 +151,9 @@ public class MockingActivity extends Activity
     }
 
     /**
-     * Called on each tick and connects or reconnects the client every time. After 3 s the dialog
-     * is shown once, after 7 s it is told mocking is delayed, and after 20 s the activity
-     * finishes.
+     * Called on each tick; connects the client, or reconnects it once it is neither connected nor
+     * connecting, so its location updates stay requested. After 3 s the dialog is shown once,
+     * after 7 s it is told mocking is delayed, and after 20 s the activity finishes.
      */
     final void checkTimeout() {
         connectClient();

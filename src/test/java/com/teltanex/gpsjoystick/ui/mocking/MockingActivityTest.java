@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -109,6 +110,20 @@ public class MockingActivityTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(manager).simulateLocation(fix);
         idle(100);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFixThatIsNotAMockArrivingWithATickStillEndsIt() {
+        MockingActivity activity = start(true);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        // Runs right after the one-second tick, as a fix can.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+        }, 1000);
+        idle(1100);
         assertTrue(activity.isFinishing());
     }
 
