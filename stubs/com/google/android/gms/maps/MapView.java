@@ -35,16 +35,17 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** Calls back on the main thread with this view's map; null does nothing. */
+    /** Calls back on the main thread with this view's map; like the real one, rejects null. */
     public void getMapAsync(final OnMapReadyCallback callback) {
-        if (callback != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onMapReady(map);
-                }
-            });
+        if (callback == null) {
+            throw new NullPointerException("callback must not be null.");
         }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
     }
 
     public void onResume() {

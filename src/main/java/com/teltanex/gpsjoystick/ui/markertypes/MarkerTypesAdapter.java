@@ -60,7 +60,7 @@ public class MarkerTypesAdapter extends RecyclerView.Adapter<MarkerTypesAdapter$
         // Select mode comes from the listener on every bind, so a mode change shows only after
         // items rebind.
         if (listener != null && listener.isInSelectMode()) {
-            // Recycled holders keep their old card color, so both branches set it explicitly.
+            // Recycled holders keep their old card color, so every branch sets it explicitly.
             if (selectedIds.contains(markerType.getId())) {
                 holder.setSelectedCard();
             } else {
@@ -73,14 +73,17 @@ public class MarkerTypesAdapter extends RecyclerView.Adapter<MarkerTypesAdapter$
             holder.editButton.setVisibility(View.GONE);
             holder.deleteButton.setVisibility(View.GONE);
 
-            // This click listener is not removed when the row later binds in normal mode, so a tap
-            // on the card can still reach onMarkerTypeClicked.
+            // The normal-mode branch clears this click listener again, so a tap on the card there
+            // does not reach onMarkerTypeClicked.
             holder.itemView.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onMarkerTypeClicked(markerType, holder.getAdapterPosition());
                 }
             });
         } else {
+            holder.setDefaultCard();
+            holder.itemView.setOnClickListener(null);
+
             holder.editButton.setVisibility(View.VISIBLE);
             holder.editButton.setOnClickListener(v -> {
                 if (listener != null) {

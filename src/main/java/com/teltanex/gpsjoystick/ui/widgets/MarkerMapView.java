@@ -489,8 +489,13 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
             }
             if (mMapView != null) {
                 // Pause and then destroy, the reverse of the resume/create done in
-                // startMapLoading.
-                mMapView.getMapAsync(null);
+                // startMapLoading. The map rejects a null callback, so it gets one that does
+                // nothing.
+                mMapView.getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap map) {
+                    }
+                });
                 mMapView.onPause();
                 mMapView.onDestroy();
             }

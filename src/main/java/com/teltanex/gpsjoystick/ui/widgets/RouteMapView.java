@@ -172,7 +172,8 @@ public class RouteMapView extends FrameLayout implements OnMapReadyCallback {
         if (googleMap != null) {
             googleMap.clear();
         }
-        mapView.getMapAsync(null);
+        // The map rejects a null callback, so it gets one that does nothing.
+        mapView.getMapAsync(map -> { });
         mapView.onPause();
         mapView.onDestroy();
     }

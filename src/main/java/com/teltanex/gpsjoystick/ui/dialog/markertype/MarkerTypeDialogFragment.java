@@ -45,9 +45,10 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment implements Save
   private int position;
   private MarkerTypeListener listener;
   /**
-   * Each save replaces this subscription, and onDestroy unsubscribes whichever one is current.
+   * Starts unsubscribed. Each save replaces this subscription, and onDestroy unsubscribes
+   * whichever one is current.
    */
-  private Subscription subscription = Subscriptions.empty();
+  private Subscription subscription = Subscriptions.unsubscribed();
 
   @Override public int getLayoutId() {
     return R.layout.dialog_marker_type;
@@ -145,6 +146,10 @@ public class MarkerTypeDialogFragment extends BaseDialogFragment implements Save
   }
 
   @OnClick(R.id.save_button) public void onSaveClick() {
+    // A tap while a save is still running is ignored; a finished or failed save allows the next.
+    if (!subscription.isUnsubscribed()) {
+      return;
+    }
     // A missing marker type or id -1 adds a new entry. Any other id updates that stored entry.
     if (markerType == null || markerType.getId() == -1) {
       subscription = repository.addMarkerType(mName.getText().toString(), mIconUrl.getText().toString())

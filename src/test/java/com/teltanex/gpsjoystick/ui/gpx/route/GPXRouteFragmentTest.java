@@ -80,6 +80,17 @@ public class GPXRouteFragmentTest {
     }
 
     @Test
+    public void backRemovesTheRouteMap() {
+        clickFab(fragment);
+        choose(activity, R.string.create_route_from_all);
+        View map = fragment.mMapView;
+        activity.onBackPressed();
+        settle();
+
+        assertNull(map.getParent());
+    }
+
+    @Test
     public void oneIntoPickedOrNewMarkerType() {
         add(0, R.string.add_to_marker);
         pickMarkerType(activity, 2);
