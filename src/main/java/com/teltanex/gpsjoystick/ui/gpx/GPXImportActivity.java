@@ -99,14 +99,28 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	protected void setupViews(Bundle savedInstanceState) {
 		setupTitle();
 
-		// When the activity was opened with a file, that file is loaded; otherwise the user picks
-		// one.
-		if (!handleViewIntent()) {
+		// After a configuration change the loaded file and its selections are taken over, before
+		// the restored list screens read them. Otherwise, when the activity was opened with a file,
+		// that file is loaded; else the user picks one.
+		Object[] kept = (Object[]) getLastCustomNonConfigurationInstance();
+		if (kept != null) {
+			showData((Gpx) kept[0]);
+			routeIds = (HashSet<Integer>) kept[1];
+			trackIds = (HashSet<Integer>) kept[2];
+			trackSegmentIds = (HashMap<Integer, HashSet<Integer>>) kept[3];
+		} else if (!handleViewIntent()) {
 			openFilePicker();
 		}
+	}
+
+	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		// Only a loaded file is kept; the Gpx is not Parcelable, so it cannot go in the saved state.
+		return gpxData == null ? null : new Object[]{gpxData, routeIds, trackIds, trackSegmentIds};
 	}
 
 	private void initImporter() {

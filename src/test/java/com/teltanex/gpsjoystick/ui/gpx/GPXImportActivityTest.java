@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,6 +89,26 @@ public class GPXImportActivityTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(SAMPLE)));
         settle();
         assertEquals("3", text(activity, R.id.waypoints_count));
+    }
+
+    @Test
+    public void pickedFileOpenListAndSavedRowsOutliveRecreation() {
+        ActivityController<GPXImportActivity> controller = Robolectric.buildActivity(GPXImportActivity.class, new Intent()).setup();
+        GPXImportActivity activity = controller.get();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(SAMPLE)));
+        settle();
+        click(activity.findViewById(R.id.waypoints));
+        clickFab(shown(activity, GPXWayPointFragment.class));
+        choose(activity, R.string.add_all_to_favorites);
+
+        activity = controller.recreate().get();
+        settle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("2", text(activity, R.id.routes_count));
+        RecyclerView list = shown(activity, GPXWayPointFragment.class).getView().findViewById(R.id.waypoints_list);
+        assertEquals("Louvre", GpxTestSupport.text(list, 1, R.id.name));
+        assertEquals(View.VISIBLE, shownRow(list, 2, R.id.saved_image).getVisibility());
     }
 
     @Test

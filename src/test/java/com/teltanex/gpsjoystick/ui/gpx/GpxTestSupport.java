@@ -23,6 +23,7 @@ import com.teltanex.gpsjoystick.ui.widgets.RouteMapView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -45,6 +46,8 @@ public final class GpxTestSupport {
     /** Three waypoints (the last without name), two routes (3 and 2 points), a track of two segments (3 and 2). */
     public static final File SAMPLE = new File("src/test/resources/sample.gpx").getAbsoluteFile();
 
+    private static ActivityController<GPXImportActivity> controller;
+
     private GpxTestSupport() {
     }
 
@@ -58,11 +61,18 @@ public final class GpxTestSupport {
             realm.commitTransaction();
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        GPXImportActivity activity = Robolectric.buildActivity(GPXImportActivity.class,
+        controller = Robolectric.buildActivity(GPXImportActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
-                .setup().get();
+                .setup();
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Recreates the screen last opened, as a configuration change does; returns the new activity. */
+    public static GPXImportActivity recreate() {
+        controller.recreate();
+        settle();
+        return controller.get();
     }
 
     /** Opens the sample, taps the card and returns the list screen it shows. */

@@ -57,6 +57,8 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
 
     private static final String POSITION_KEY = GPXRouteFragment.class.getName() + ".position";
 
+    private static final String PENDING_POSITION_KEY = GPXRouteFragment.class.getName() + ".pendingPosition";
+
     private static final String ROUTE_DIALOG_TAG = GPXRouteFragment.class
             .getName() + ".routeDialogTag";
 
@@ -114,6 +116,16 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
     protected void setupViews(Bundle savedInstanceState) {
         setupList();
         setupAdapter();
+        // The marker type picker may answer after this fragment was recreated.
+        if (savedInstanceState != null) {
+            mPendingPosition = savedInstanceState.getInt(PENDING_POSITION_KEY, -1);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PENDING_POSITION_KEY, mPendingPosition);
     }
 
     private void loadServices() {

@@ -59,6 +59,7 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	 * callbacks.
 	 */
 	private static final String positionKey = GPXWayPointFragment.class.getName() + ".position";
+	private static final String pendingPositionKey = GPXWayPointFragment.class.getName() + ".pendingPosition";
 	private static final String addToFavoritesDialogTag = GPXWayPointFragment.class.getName() + ".addToFavoritesDialogTag";
 	private static final String waypointDialogTag = GPXWayPointFragment.class.getName() + ".waypointDialogTag";
 	private static final String addDialogTag = GPXWayPointFragment.class.getName() + ".addDialogTag";
@@ -102,6 +103,16 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 	protected void setupViews(final Bundle savedInstanceState) {
 		setupRecyclerView();
 		setupAdapter();
+		// The marker type picker may answer after this fragment was recreated.
+		if (savedInstanceState != null) {
+			pendingPosition = savedInstanceState.getInt(pendingPositionKey, -1);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(pendingPositionKey, pendingPosition);
 	}
 
 	private void initServices() {

@@ -91,6 +91,13 @@ public class GPXRouteFragmentTest {
     }
 
     @Test
+    public void markerTypePickedAfterRecreationImportsThatRoute() {
+        add(1, R.string.add_to_marker);
+        pickMarkerType(recreate(), 2);
+        assertEquals(2, markerType("Other markers").getCount());
+    }
+
+    @Test
     public void routeFromAllJoinsEveryRouteAndMarksNoRow() {
         clickFab(fragment);
         choose(activity, R.string.create_route_from_all);

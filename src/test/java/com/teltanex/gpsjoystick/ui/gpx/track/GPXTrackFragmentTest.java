@@ -109,6 +109,14 @@ public class GPXTrackFragmentTest {
     }
 
     @Test
+    public void segmentMarkerTypePickedAfterRecreationImportsThatSegment() {
+        openSegments();
+        add(1, R.string.add_to_marker);
+        pickMarkerType(recreate(), 1);
+        assertEquals(2, markerType("Default markers").getCount());
+    }
+
+    @Test
     public void routeFromAllSegmentsJoinsThem() {
         openSegments();
         clickFab(segments);

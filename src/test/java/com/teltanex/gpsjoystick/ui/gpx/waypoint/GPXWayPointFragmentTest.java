@@ -106,6 +106,15 @@ public class GPXWayPointFragmentTest {
     }
 
     @Test
+    public void markerTypePickedAfterRecreationImportsThatWaypointOnly() {
+        click(shownRow(list, 1, R.id.add_button));
+        choose(activity, R.string.add_to_marker);
+        pickMarkerType(recreate(), 2);
+
+        assertEquals(1, markerType("Other markers").getCount());
+    }
+
+    @Test
     public void cancelledSinglePickDoesNotNarrowAddAllToMarker() {
         click(shownRow(list, 1, R.id.add_button));
         choose(activity, R.string.add_to_marker);

@@ -68,6 +68,8 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
 
     private static final String ARG_POSITION = GPXTrackSegmentFragment.class.getName() + ".position";
 
+    private static final String KEY_PENDING_ROUTE_INDEX = GPXTrackSegmentFragment.class.getName() + ".pendingRouteIndex";
+
     @BindView(R.id.segment_list)
     RecyclerView mList;
 
@@ -132,6 +134,16 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     protected void setupViews(Bundle state) {
         setUpList();
         setUpAdapter();
+        // The marker type picker may answer after this fragment was recreated.
+        if (state != null) {
+            pendingRouteIndex = state.getInt(KEY_PENDING_ROUTE_INDEX, -1);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_PENDING_ROUTE_INDEX, pendingRouteIndex);
     }
 
     private void injectDependencies() {
