@@ -125,7 +125,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
                 mMapView.onResume();
             } catch (Exception e) {
                 Crashlytics.logException(e);
-                showMessage(R.string.google_play_services_unavailable);
+                showErrorMessage(R.string.google_play_services_unavailable);
                 if (actionListener != null) {
                     // Reports the current marker type even though the map failed, so the listener
                     // still gets a callback.
@@ -449,7 +449,7 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
         }
     }
 
-    private void showMessage(int message) {
+    private void showErrorMessage(int message) {
         if (actionListener != null) {
             DialogUtils.showErrorDialog(message, actionListener.getDialogFragmentManager());
         } else {
