@@ -439,10 +439,10 @@ public class MarkerMapView extends FrameLayout implements OnMapReadyCallback {
     }
 
     public void updateMarkerTypeCount() {
-        long markers = realm.where(MarkerRecord.class)
+        long markerCount = realm.where(MarkerRecord.class)
                 .equalTo("typeId", markerType.getId()).count();
         // The count is a long narrowed to int. This only matters above Integer.MAX_VALUE records.
-        markerType = markerType.toBuilder().count((int) markers).build();
+        markerType = markerType.toBuilder().count((int) markerCount).build();
 
         if (actionListener != null) {
             actionListener.onMarkerTypeChanged(markerType, editIndex);
