@@ -45,7 +45,7 @@ public class MockingActivity extends Activity
     private static final String EXTRA_SPEED = MockingActivity.class.getName() + ".speed";
     private static final String EXTRA_ACCURACY = MockingActivity.class.getName() + ".accuracy";
     private static final String EXTRA_BEARING = MockingActivity.class.getName() + ".bearing";
-    private static final String EXTRA_MOCKING_DIALOG = MockingActivity.class.getName() + ".mockingDialog";
+    private static final String MOCKING_DIALOG_TAG = MockingActivity.class.getName() + ".mockingDialog";
     private double latitude, longitude, altitude;
     private float speed, accuracy, bearing;
     private MockLocationProvider mockLocation;
@@ -160,15 +160,15 @@ public class MockingActivity extends Activity
         if (System.currentTimeMillis() - startTime > 20000L) {
             finishActivity();
         } else if (System.currentTimeMillis() - startTime > 7000L) {
-            Fragment f = getFragmentManager().findFragmentByTag(EXTRA_MOCKING_DIALOG);
+            Fragment f = getFragmentManager().findFragmentByTag(MOCKING_DIALOG_TAG);
             if (f instanceof MockingDialogFragment) {
                 ((MockingDialogFragment) f).showCloseButton();
             }
         } else if (System.currentTimeMillis() - startTime > 3000L) {
-            Fragment f = getFragmentManager().findFragmentByTag(EXTRA_MOCKING_DIALOG);
+            Fragment f = getFragmentManager().findFragmentByTag(MOCKING_DIALOG_TAG);
             // The tag lookup keeps repeated ticks from stacking several copies of the dialog.
             if (!(f instanceof MockingDialogFragment)) {
-                MockingDialogFragment.newBuilder().setTag(EXTRA_MOCKING_DIALOG).show(getFragmentManager());
+                MockingDialogFragment.newBuilder().setTag(MOCKING_DIALOG_TAG).show(getFragmentManager());
             }
         }
     }
