@@ -185,7 +185,7 @@ public class MockingActivity extends Activity
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         showErrorMessage(R.string.sorry_unknown_error);
         finishActivity();
     }
