@@ -262,7 +262,7 @@ public class MockingActivity extends Activity
     final void finishActivity() {
         releaseResources();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 super.finishAndRemoveTask();
             } else {
                 super.finish();
