@@ -69,7 +69,7 @@ public class SelectView extends FrameLayout {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SelectView, defStyleAttr, defStyleRes);
             // Reads index 0 of R.styleable.SelectView and defaults to true when the attribute is
             // unset.
-            leaveTransparentBackground = a.getBoolean(0, true);
+            leaveTransparentBackground = a.getBoolean(R.styleable.SelectView_leaveTransparentBackground, true);
             a.recycle();
         }
 
