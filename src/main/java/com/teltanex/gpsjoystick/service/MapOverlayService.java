@@ -101,10 +101,10 @@ public class MapOverlayService extends Service implements OverlayActionListener 
             }
         }
 
-        run();
+        showNotification();
     }
 
-    private void run() {
+    private void showNotification() {
         Intent closeIntent = new Intent(getContext(), MapOverlayService.class).setAction(CLOSE_MAP_ACTION);
         // Request code 0 plus FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras on each call.
