@@ -37,7 +37,7 @@ public class Application$$Parcelable implements Parcelable, ParcelWrapper<Applic
         parcel.writeString(application.getPackageName());
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -44,7 +44,7 @@ public class Coordinate$$Parcelable implements Parcelable, ParcelWrapper<Coordin
         parcel.writeString(coordinate.getName());
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }

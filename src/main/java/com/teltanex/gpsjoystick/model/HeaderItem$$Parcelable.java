@@ -34,7 +34,7 @@ public class HeaderItem$$Parcelable implements Parcelable, ParcelWrapper<HeaderI
         parcel.writeString(headerItem.getName());
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -39,7 +39,7 @@ public class MarkerType$$Parcelable implements Parcelable, ParcelWrapper<MarkerT
         parcel.writeInt(markerType.getCount());
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -41,7 +41,7 @@ public class PlaceLocation$$Parcelable implements Parcelable, ParcelWrapper<Plac
         parcel.writeInt(placeLocation.getSortOrder());
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -49,7 +49,7 @@ public class Route$$Parcelable implements Parcelable, ParcelWrapper<Route> {
         }
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }

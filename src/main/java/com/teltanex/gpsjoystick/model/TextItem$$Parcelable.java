@@ -34,7 +34,7 @@ public class TextItem$$Parcelable implements Parcelable, ParcelWrapper<TextItem>
         parcel.writeString(textItem.getText());
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
