@@ -77,9 +77,9 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
 
     private long lastAdSyncTime;
 
-    private LinkedList<Long> showTimestamps;
+    private LinkedList<Long> loadTimestamps;
 
-    private LinkedList<Long> precacheTimestamps;
+    private LinkedList<Long> showTimestamps;
 
     private String campaignToLoad;
 
@@ -97,8 +97,8 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
                                               AdDisplayFactory.create(this.context)
         );
         adCache = new AdCache(this.context);
+        loadTimestamps = new LinkedList<Long>();
         showTimestamps = new LinkedList<Long>();
-        precacheTimestamps = new LinkedList<Long>();
         adsToPrecache = 0;
         campaignToLoad = null;
     }
@@ -253,10 +253,64 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
      * this call. Only the oldest entry is dropped per call. For example, with max 3 per 60 s, a
      * fourth call 30 s after the first is refused and not recorded.
      */
-    private boolean checkShowLimit() {
+    private boolean checkLoadLimit() {
         final long now = System.currentTimeMillis();
         final long period = SdkConfig.getInstance().getLoadLimitPeriod();
         final int max = SdkConfig.getInstance().getLoadLimitCount();
+        if (loadTimestamps.size() == 0) {
+            loadTimestamps.addLast(now);
+            return false;
+        } else {
+            // If the first timestamp in the window is still in the window
+            if (now - loadTimestamps.getFirst() < (period * 1000)) {
+                if (loadTimestamps.size() >= max) {
+                    return true;
+                } else {
+                    loadTimestamps.addLast(now);
+                    return false;
+                }
+            } else {
+                // First timestamp not in the window anymore
+                loadTimestamps.pollFirst();
+                loadTimestamps.addLast(now);
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Read-only version of checkShowLimit: reports whether the next show would be refused,
+     * without recording anything.
+     */
+    final boolean isShowLimited() {
+        final long now = System.currentTimeMillis();
+        final long period = SdkConfig.getInstance().getShowLimitPeriod();
+        final int max = SdkConfig.getInstance().getShowLimitCount();
+        if (showTimestamps.size() == 0) {
+            return false;
+        } else {
+            // If the first timestamp in the window is still in the window
+            if (now - showTimestamps.getFirst() < (period * 1000)) {
+                if (showTimestamps.size() >= max) {
+                    return true;
+                } else {
+                    return false;
+                }
+            } else {
+                // First timestamp not in the window anymore
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Same sliding window as checkLoadLimit, but using the show limit settings; it is applied to
+     * show().
+     */
+    private boolean checkShowLimit() {
+        final long now = System.currentTimeMillis();
+        final long period = SdkConfig.getInstance().getShowLimitPeriod();
+        final int max = SdkConfig.getInstance().getShowLimitCount();
         if (showTimestamps.size() == 0) {
             showTimestamps.addLast(now);
             return false;
@@ -273,60 +327,6 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
                 // First timestamp not in the window anymore
                 showTimestamps.pollFirst();
                 showTimestamps.addLast(now);
-                return false;
-            }
-        }
-    }
-
-    /**
-     * Read-only version of checkPrecacheLimit: reports whether the next show would be refused,
-     * without recording anything.
-     */
-    final boolean isPrecacheLimited() {
-        final long now = System.currentTimeMillis();
-        final long period = SdkConfig.getInstance().getShowLimitPeriod();
-        final int max = SdkConfig.getInstance().getShowLimitCount();
-        if (precacheTimestamps.size() == 0) {
-            return false;
-        } else {
-            // If the first timestamp in the window is still in the window
-            if (now - precacheTimestamps.getFirst() < (period * 1000)) {
-                if (precacheTimestamps.size() >= max) {
-                    return true;
-                } else {
-                    return false;
-                }
-            } else {
-                // First timestamp not in the window anymore
-                return false;
-            }
-        }
-    }
-
-    /**
-     * Same sliding window as checkShowLimit, but using the show limit settings; it is applied to
-     * show().
-     */
-    private boolean checkPrecacheLimit() {
-        final long now = System.currentTimeMillis();
-        final long period = SdkConfig.getInstance().getShowLimitPeriod();
-        final int max = SdkConfig.getInstance().getShowLimitCount();
-        if (precacheTimestamps.size() == 0) {
-            precacheTimestamps.addLast(now);
-            return false;
-        } else {
-            // If the first timestamp in the window is still in the window
-            if (now - precacheTimestamps.getFirst() < (period * 1000)) {
-                if (precacheTimestamps.size() >= max) {
-                    return true;
-                } else {
-                    precacheTimestamps.addLast(now);
-                    return false;
-                }
-            } else {
-                // First timestamp not in the window anymore
-                precacheTimestamps.pollFirst();
-                precacheTimestamps.addLast(now);
                 return false;
             }
         }
@@ -417,7 +417,7 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
             if (!SdkConfig.getInstance().isStarted() || executor == null) {
                 notifyNoAd();
             } else {
-                if (checkShowLimit()) {
+                if (checkLoadLimit()) {
                     notifyAdError(3);
                 } else {
                     executor.execute(new LoadTask(this));
@@ -481,7 +481,7 @@ public class AdvertisingManager implements IEulaHandler, AdEventListener {
         if (!SdkConfig.getInstance().isStarted() || executor == null) {
             notifyNoAd();
         } else {
-            if (checkPrecacheLimit()) {
+            if (checkShowLimit()) {
                 notifyAdError(3);
             } else {
                 executor.execute(new ShowTask(this));

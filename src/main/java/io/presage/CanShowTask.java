@@ -34,7 +34,7 @@ class CanShowTask extends AsyncTask<Void, Void, Boolean> {
             }
 
             // Checked after the sync, so a throttled canShow still refreshes the sync.
-            if (manager.isPrecacheLimited()) {
+            if (manager.isShowLimited()) {
                 return false;
             } else if (manager.adSyncJson == null) {
                 return false;
