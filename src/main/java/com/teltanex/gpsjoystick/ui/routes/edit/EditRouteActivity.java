@@ -38,7 +38,7 @@ import rx.subscriptions.Subscriptions;
  * Edits a route's coordinates in a list and returns the saved route with its list position as the
  * result. Positions are 1-based in the adapter, so coordinate i lives at index i-1.
  */
-public class EditRouteActivity extends BaseActivity implements ConfirmDialogListener, CoordinateListener, CoordinateListener2 {
+public class EditRouteActivity extends BaseActivity implements ConfirmDialogListener, CoordinateListener, SaveButtonUpdater {
     public static final String EXTRA_ROUTE = EditRouteActivity.class.getName() + ".route";
     /**
      * These keys have no dot before the suffix, unlike EXTRA_ROUTE.

@@ -21,7 +21,7 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final Context context;
     private final LayoutInflater inflater;
     final CoordinateListener listener;
-    private final CoordinateListener2 validationHost;
+    private final SaveButtonUpdater validationHost;
     private final List<Coordinate> coordinates;
     private final HashSet<Integer> editingPositions;
     EditRouteAdapter$EditRouteViewHolder routeViewHolder;
@@ -29,7 +29,7 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // False while the header fields are filled programmatically, so the watchers ignore those changes
     boolean textChangeEnabled;
 
-    public EditRouteAdapter(Context context, CoordinateListener listener, CoordinateListener2 validationHost, Route route, List<Coordinate> coordinates, HashSet<Integer> editingPositions) {
+    public EditRouteAdapter(Context context, CoordinateListener listener, SaveButtonUpdater validationHost, Route route, List<Coordinate> coordinates, HashSet<Integer> editingPositions) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.listener = listener;

@@ -35,7 +35,7 @@ public class FieldValidator {
     private final List<Check> checks = new ArrayList<>();
     private SaveButtonProvider saveButtonProvider;
     private MenuItemProvider menuItemProvider;
-    private CoordinateListener2 host;
+    private SaveButtonUpdater host;
     private boolean valid;
 
     public FieldValidator(SaveButtonProvider saveButtonProvider) {
@@ -49,7 +49,7 @@ public class FieldValidator {
     /**
      * The host decides Save itself, from isValid() and its own state, after each validation.
      */
-    public FieldValidator(CoordinateListener2 host) {
+    public FieldValidator(SaveButtonUpdater host) {
         this.host = host;
     }
 
