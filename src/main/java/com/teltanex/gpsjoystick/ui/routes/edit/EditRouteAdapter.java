@@ -51,7 +51,7 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 EditRouteAdapter$EditRouteViewHolder viewHolder = new EditRouteAdapter$EditRouteViewHolder(inflater.inflate(viewType, parent, false));
                 // The header validator reports to validationHost; name must be non-empty and sort
                 // order must parse as an integer.
-                viewHolder.validator = (FieldValidator) new FieldValidator(validationHost)
+                viewHolder.validator = new FieldValidator(validationHost)
                         .required(viewHolder.name, R.string.field_required)
                         .requiredInteger(viewHolder.sortOrder, R.string.number_required);
 
@@ -128,11 +128,11 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.editButton.setVisibility(View.GONE);
             holder.saveButton.setVisibility(View.VISIBLE);
 
-            ((FieldValidator) new FieldValidator(() -> holder.saveButton)
+            new FieldValidator(() -> holder.saveButton)
                     .requiredInteger(holder.marker_number, R.string.number_required)
                     .requiredDecimal(holder.latitude, R.string.number_required)
                     .requiredDecimal(holder.longitude, R.string.number_required)
-                    .optionalDecimal(holder.altitude, R.string.number_required))
+                    .optionalDecimal(holder.altitude, R.string.number_required)
                     .validate();
         } else {
             holder.marker_number.setEnabled(false);
