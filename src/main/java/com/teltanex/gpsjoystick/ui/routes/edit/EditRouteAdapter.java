@@ -159,9 +159,9 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 .latitude(Double.parseDouble(holder.latitude.getText().toString()))
                                 .longitude(Double.parseDouble(holder.longitude.getText().toString()))
                                 .altitude(holder.altitude.getText().length() == 0 ? null
-                                        : Double.valueOf(Double.parseDouble(holder.altitude.getText().toString())))
+                                        : Double.parseDouble(holder.altitude.getText().toString()))
                                 .build(),
-                        holder.getAdapterPosition(), Integer.valueOf(holder.marker_number.getText().toString()).intValue());
+                        holder.getAdapterPosition(), Integer.parseInt(holder.marker_number.getText().toString()));
             }
         });
         holder.deleteButton.setOnClickListener(view -> {
