@@ -63,8 +63,7 @@ public class GenerateRouteDialogFragment extends BaseDialogFragment implements G
         // Only newInstance sets arguments, so a fragment made with the bare constructor fails
         // here.
         if (bundle == null) {
-            IllegalArgumentException ex = new IllegalArgumentException("Cannot start Generate Route Dialog Fragment without arguments.");
-            throw ex;
+            throw new IllegalArgumentException("Cannot start Generate Route Dialog Fragment without arguments.");
         }
 
         mGenerateRouteView.setMode(bundle.getInt(MODE_KEY));

@@ -48,8 +48,7 @@ public class ItemListDialogFragment extends BaseDialogFragment implements ItemLi
         Bundle bundle = getArguments();
 
         if (bundle == null) {
-            IllegalArgumentException ex = new IllegalArgumentException("Cannot start Select Dialog Fragment without arguments.");
-            throw ex;
+            throw new IllegalArgumentException("Cannot start Select Dialog Fragment without arguments.");
         }
 
         mItemListView.setOnActionListener(this);

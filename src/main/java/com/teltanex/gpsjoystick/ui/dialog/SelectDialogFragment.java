@@ -54,9 +54,7 @@ public class SelectDialogFragment extends BaseDialogFragment implements OnSelect
         Bundle bundle = getArguments();
 
         if(bundle == null) {
-            IllegalArgumentException ex = new IllegalArgumentException("Cannot start Select Dialog Fragment without arguments.");
-
-            throw ex;
+            throw new IllegalArgumentException("Cannot start Select Dialog Fragment without arguments.");
         }
 
         mSelectView.setOnActionListener(this);
