@@ -31,7 +31,7 @@ public class EditRouteActivity_ViewBinding extends BaseActivity_ViewBinding {
     // The debouncing listener drops rapid repeat clicks, so one tap adds only one coordinate.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onAddClick();
       }
     });
