@@ -60,7 +60,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     /**
      * Holds positions whose edit is still open; saving is allowed only while this is empty.
      */
-    private HashSet<Integer> changedPositions;
+    private HashSet<Integer> editingPositions;
     private EditRouteAdapter adapter;
     private boolean hasChanges;
     private Subscription subscription = Subscriptions.empty();
@@ -131,7 +131,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
         position = getIntent().getIntExtra(EXTRA_POSITION, -1);
         // The list is edited in place and passed to the builder on save.
         coordinates = route.getCoordinates();
-        changedPositions = new HashSet<>();
+        editingPositions = new HashSet<>();
 
         mList.setHasFixedSize(true);
         mList.addItemDecoration(new DividerDecorationBuilder(this)
@@ -141,7 +141,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mList.setLayoutManager(linearLayoutManager);
 
-        adapter = new EditRouteAdapter(this, this, this, route, coordinates, changedPositions);
+        adapter = new EditRouteAdapter(this, this, this, route, coordinates, editingPositions);
         mList.setAdapter(adapter);
 
         showViewState(ViewState.CONTENT);
@@ -220,7 +220,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     public void updateSaveButton() {
         // The menu may not be inflated yet when the adapter reports changes.
         if (saveMenuItem != null) {
-            saveMenuItem.setEnabled(changedPositions.isEmpty() && adapter.isValid());
+            saveMenuItem.setEnabled(editingPositions.isEmpty() && adapter.isValid());
         }
     }
 
@@ -233,7 +233,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     public void onEditCoordinate(Coordinate coordinate, int position) {
         markChanged();
 
-        changedPositions.add(position);
+        editingPositions.add(position);
         updateSaveButton();
         adapter.notifyItemChanged(position);
     }
@@ -242,7 +242,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     public void onSaveCoordinate(Coordinate coordinate, int oldPosition, int newPosition) {
         markChanged();
         // Moving ends that row's edit, so its pending mark is cleared.
-        changedPositions.remove(oldPosition);
+        editingPositions.remove(oldPosition);
         updateSaveButton();
 
         // Clamped to 1..size, so a target of 0 or one beyond the end lands on the first or last
@@ -266,14 +266,14 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
             } else {
                 coordinates.add(newPosition - 1, coordinate);
             }
-            shiftChangedPositions(oldPosition + 1, newPosition, -1);
+            shiftEditingPositions(oldPosition + 1, newPosition, -1);
             adapter.notifyItemMoved(oldPosition, newPosition);
             // Rows between the two positions are rebound so their shown numbers update.
             adapter.notifyItemRangeChanged(oldPosition, newPosition - oldPosition + 1);
         } else {
             coordinates.remove(oldPosition - 1);
             coordinates.add(newPosition - 1, coordinate);
-            shiftChangedPositions(newPosition, oldPosition - 1, 1);
+            shiftEditingPositions(newPosition, oldPosition - 1, 1);
             adapter.notifyItemMoved(oldPosition, newPosition);
             adapter.notifyItemRangeChanged(newPosition, oldPosition - newPosition + 1);
         }
@@ -282,13 +282,13 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
     /**
      * Rows from..to have shifted by delta, so their open-edit marks follow them.
      */
-    private void shiftChangedPositions(int from, int to, int delta) {
+    private void shiftEditingPositions(int from, int to, int delta) {
         HashSet<Integer> shifted = new HashSet<>();
-        for (int changed : changedPositions) {
-            shifted.add(changed >= from && changed <= to ? changed + delta : changed);
+        for (int row : editingPositions) {
+            shifted.add(row >= from && row <= to ? row + delta : row);
         }
-        changedPositions.clear();
-        changedPositions.addAll(shifted);
+        editingPositions.clear();
+        editingPositions.addAll(shifted);
     }
 
     @Override
@@ -311,10 +311,10 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
         if (TAG_DELETE_DIALOG.equals(dialog.getTag())) {
             markChanged();
             int position = dialog.getExtras().getInt(EXTRA_POSITION);
-            changedPositions.remove(position);
+            editingPositions.remove(position);
             updateSaveButton();
             coordinates.remove(position - 1);
-            shiftChangedPositions(position + 1, Integer.MAX_VALUE, -1);
+            shiftEditingPositions(position + 1, Integer.MAX_VALUE, -1);
             adapter.notifyItemRemoved(position);
             // Every row after the removed one shifts up by one and is rebound to refresh its
             // number.
@@ -341,7 +341,7 @@ public class EditRouteActivity extends BaseActivity implements ConfirmDialogList
                 .build();
         // The new row gets position size+1 and is marked as being edited, which disables saving
         // until it is confirmed.
-        changedPositions.add(coordinates.size() + 1);
+        editingPositions.add(coordinates.size() + 1);
         updateSaveButton();
         coordinates.add(coordinate);
         adapter.notifyItemInserted(coordinates.size());
