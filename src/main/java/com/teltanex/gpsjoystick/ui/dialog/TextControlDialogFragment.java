@@ -14,7 +14,7 @@ import com.teltanex.gpsjoystick.ui.utils.StringUtils;
 import com.teltanex.gpsjoystick.ui.widgets.TextControl;
 
 /**
- * Dialog with a single text field. It reports cancel or save to a TextControlDialogListener, and save
+ * Dialog with a single text field. It reports cancel or save to a SelectDialogListener, and save
  * also passes the data bundle from the arguments and the entered text.
  */
 public class TextControlDialogFragment extends BaseDialogFragment {
@@ -31,7 +31,7 @@ public class TextControlDialogFragment extends BaseDialogFragment {
 
   private Bundle data;
   private boolean dismissOnClick;
-  private TextControlDialogListener listener;
+  private SelectDialogListener listener;
 
   @Override
   public int getLayoutId() {
@@ -87,12 +87,12 @@ public class TextControlDialogFragment extends BaseDialogFragment {
   }
 
   // Falls back to the parent fragment or the hosting activity when no listener was set.
-  private TextControlDialogListener getListener() {
+  private SelectDialogListener getListener() {
     if (listener == null) {
-      if (getParentFragment() instanceof TextControlDialogListener) {
-        listener = (TextControlDialogListener) getParentFragment();
-      } else if (getActivity() instanceof TextControlDialogListener) {
-        listener = (TextControlDialogListener) getActivity();
+      if (getParentFragment() instanceof SelectDialogListener) {
+        listener = (SelectDialogListener) getParentFragment();
+      } else if (getActivity() instanceof SelectDialogListener) {
+        listener = (SelectDialogListener) getActivity();
       }
     }
     return listener;
@@ -101,7 +101,7 @@ public class TextControlDialogFragment extends BaseDialogFragment {
   /**
    * A listener set here takes precedence over the parent fragment or activity lookup.
    */
-  public void setListener(TextControlDialogListener listener) {
+  public void setListener(SelectDialogListener listener) {
     this.listener = listener;
   }
 

@@ -24,7 +24,7 @@ import com.teltanex.gpsjoystick.model.Route;
 import com.teltanex.gpsjoystick.ui.base.BaseFragment;
 import com.teltanex.gpsjoystick.ui.dialog.DialogOptionListener;
 import com.teltanex.gpsjoystick.ui.dialog.SelectDialogFragment;
-import com.teltanex.gpsjoystick.ui.dialog.TextControlDialogListener;
+import com.teltanex.gpsjoystick.ui.dialog.SelectDialogListener;
 import com.teltanex.gpsjoystick.ui.dialog.TextControlDialogFragment;
 import com.teltanex.gpsjoystick.ui.dialog.progress.ProgressDialogFragment;
 import com.teltanex.gpsjoystick.ui.dialog.markertype.MarkerTypeDialogFragment;
@@ -52,7 +52,7 @@ import rx.subscriptions.Subscriptions;
  * Lists imported GPX waypoints and lets the user save them as favorites, import them under a
  * marker type, or view them as a route on the map.
  */
-public class GPXWayPointFragment extends BaseFragment implements DialogOptionListener, TextControlDialogListener,
+public class GPXWayPointFragment extends BaseFragment implements DialogOptionListener, SelectDialogListener,
 		MarkerTypeListener, WayPointClickListener, OverlayActionListener {
 	/**
 	 * Bundle key carrying the clicked row position through the dialogs back into the result

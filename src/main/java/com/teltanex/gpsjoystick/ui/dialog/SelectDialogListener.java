@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Hears the buttons of a TextControlDialogFragment: save with the caller's data and the text, or
  * cancel.
  */
-public interface TextControlDialogListener {
+public interface SelectDialogListener {
     void onTextControlSave(TextControlDialogFragment dialog, Bundle data, String text);
 
     void onTextControlCancel(TextControlDialogFragment dialog);
