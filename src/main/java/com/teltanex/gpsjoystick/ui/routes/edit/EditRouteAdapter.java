@@ -21,7 +21,7 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final Context context;
     private final LayoutInflater inflater;
     final CoordinateListener listener;
-    private final CoordinateListener2 validationHost;
+    private final SaveButtonUpdater validationHost;
     private final List<Coordinate> coordinates;
     private final HashSet<Integer> editingPositions;
     EditRouteAdapter$EditRouteViewHolder routeViewHolder;
@@ -29,7 +29,7 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     // False while the header fields are filled programmatically, so the watchers ignore those changes
     boolean textChangeEnabled;
 
-    public EditRouteAdapter(Context context, CoordinateListener listener, CoordinateListener2 validationHost, Route route, List<Coordinate> coordinates, HashSet<Integer> editingPositions) {
+    public EditRouteAdapter(Context context, CoordinateListener listener, SaveButtonUpdater validationHost, Route route, List<Coordinate> coordinates, HashSet<Integer> editingPositions) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
         this.listener = listener;
@@ -51,7 +51,7 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 EditRouteAdapter$EditRouteViewHolder viewHolder = new EditRouteAdapter$EditRouteViewHolder(inflater.inflate(viewType, parent, false));
                 // The header validator reports to validationHost; name must be non-empty and sort
                 // order must parse as an integer.
-                viewHolder.validator = (FieldValidator) new FieldValidator(validationHost)
+                viewHolder.validator = new FieldValidator(validationHost)
                         .required(viewHolder.name, R.string.field_required)
                         .requiredInteger(viewHolder.sortOrder, R.string.number_required);
 
@@ -128,11 +128,11 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.editButton.setVisibility(View.GONE);
             holder.saveButton.setVisibility(View.VISIBLE);
 
-            ((FieldValidator) new FieldValidator(() -> holder.saveButton)
+            new FieldValidator(() -> holder.saveButton)
                     .requiredInteger(holder.marker_number, R.string.number_required)
                     .requiredDecimal(holder.latitude, R.string.number_required)
                     .requiredDecimal(holder.longitude, R.string.number_required)
-                    .optionalDecimal(holder.altitude, R.string.number_required))
+                    .optionalDecimal(holder.altitude, R.string.number_required)
                     .validate();
         } else {
             holder.marker_number.setEnabled(false);
@@ -159,9 +159,9 @@ public class EditRouteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 .latitude(Double.parseDouble(holder.latitude.getText().toString()))
                                 .longitude(Double.parseDouble(holder.longitude.getText().toString()))
                                 .altitude(holder.altitude.getText().length() == 0 ? null
-                                        : Double.valueOf(Double.parseDouble(holder.altitude.getText().toString())))
+                                        : Double.parseDouble(holder.altitude.getText().toString()))
                                 .build(),
-                        holder.getAdapterPosition(), Integer.valueOf(holder.marker_number.getText().toString()).intValue());
+                        holder.getAdapterPosition(), Integer.parseInt(holder.marker_number.getText().toString()));
             }
         });
         holder.deleteButton.setOnClickListener(view -> {
