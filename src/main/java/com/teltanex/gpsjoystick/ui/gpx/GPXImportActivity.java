@@ -79,7 +79,7 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 	TextView mErrorMessage;
 
 	private Gpx gpxData;
-	private HashSet<Integer> routeIds, trackIds;
+	private HashSet<Integer> wayPointIds, routeIds;
 	private HashMap<Integer, HashSet<Integer>> trackSegmentIds;
 	private Uri fileUri;
 	/**
@@ -109,8 +109,8 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 		Object[] kept = (Object[]) getLastCustomNonConfigurationInstance();
 		if (kept != null) {
 			showData((Gpx) kept[0]);
-			routeIds = (HashSet<Integer>) kept[1];
-			trackIds = (HashSet<Integer>) kept[2];
+			wayPointIds = (HashSet<Integer>) kept[1];
+			routeIds = (HashSet<Integer>) kept[2];
 			trackSegmentIds = (HashMap<Integer, HashSet<Integer>>) kept[3];
 		} else if (!handleViewIntent()) {
 			openFilePicker();
@@ -120,7 +120,7 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 	@Override
 	public Object onRetainCustomNonConfigurationInstance() {
 		// Only a loaded file is kept; the Gpx is not Parcelable, so it cannot go in the saved state.
-		return gpxData == null ? null : new Object[]{gpxData, routeIds, trackIds, trackSegmentIds};
+		return gpxData == null ? null : new Object[]{gpxData, wayPointIds, routeIds, trackSegmentIds};
 	}
 
 	private void initImporter() {
@@ -305,8 +305,8 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 	private void showData(Gpx data) {
 		gpxData = data;
 		// A new file gets empty selection sets, so choices from a previous file never carry over.
+		wayPointIds = new HashSet<>();
 		routeIds = new HashSet<>();
-		trackIds = new HashSet<>();
 		trackSegmentIds = new HashMap<>();
 
 		// The file counts as empty only when all three lists are empty; a file with any one kind
@@ -370,12 +370,12 @@ public class GPXImportActivity extends BaseActivity implements ConfirmDialogList
 		return gpxData;
 	}
 
-	public HashSet<Integer> getRouteIds() {
-		return routeIds;
+	public HashSet<Integer> getWayPointIds() {
+		return wayPointIds;
 	}
 
-	public HashSet<Integer> getTrackIds() {
-		return trackIds;
+	public HashSet<Integer> getRouteIds() {
+		return routeIds;
 	}
 
 	public HashMap<Integer, HashSet<Integer>> getTrackSegmentIds() {

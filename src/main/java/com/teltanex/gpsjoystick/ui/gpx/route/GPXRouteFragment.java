@@ -159,7 +159,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
         // Uses the activity's own lists, so names and saved positions set here are shared with the
         // activity.
         mRoutes = getImportActivity().getGpxData().getRoutes();
-        mSavedIds = getImportActivity().getTrackIds();
+        mSavedIds = getImportActivity().getRouteIds();
 
         mAdapter = new GPXRouteAdapter(getActivity(), mRoutes, mSavedIds);
         mAdapter.setOnRouteClickListener(this);

@@ -149,7 +149,7 @@ public class GPXWayPointFragment extends BaseFragment implements DialogOptionLis
 		// The adapter shares these lists with the activity, so marking a position saved here is
 		// seen by the activity too.
 		waypoints = getImportActivity().getGpxData().getWaypoints();
-		savedPositions = getImportActivity().getRouteIds();
+		savedPositions = getImportActivity().getWayPointIds();
 		adapter = new GPXWayPointAdapter(getActivity(), waypoints, savedPositions);
 		adapter.setListener(this);
 		mList.setAdapter(adapter);
