@@ -70,9 +70,9 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
 
     RouteMapView mMapView;
 
-    private LocationProvider settings;
+    private LocationProvider locationProvider;
     private RouteFactory routeStore;
-    private ImportService routeSaver;
+    private ImportService importService;
 
     private GPXRouteAdapter mAdapter;
     private List<GpxRoute> mRoutes;
@@ -129,9 +129,9 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
     }
 
     private void loadServices() {
-        settings = App.getInstance().getLocationProvider();
+        locationProvider = App.getInstance().getLocationProvider();
         routeStore = App.getInstance().getRouteFactory();
-        routeSaver = App.getInstance().getImportService();
+        importService = App.getInstance().getImportService();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
 
     private void importRoutes(int markerTypeId, List<GpxWaypoint> list) {
         showProgress(R.string.importing_items);
-        mSaveSubscription = routeSaver.importMarkers(markerTypeId, list)
+        mSaveSubscription = importService.importMarkers(markerTypeId, list)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
                 .subscribe(this::showSaveSuccess, this::showSaveError);
@@ -390,7 +390,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
 
     @Override
     public Coordinate getCurrentLocation() {
-        return settings.getLastKnownCoordinate();
+        return locationProvider.getLastKnownCoordinate();
     }
 
     @Override
