@@ -183,7 +183,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
                 mPendingPosition = -1;
                 // Only the first selected marker type id is used; the route's points are imported
                 // into it.
-                importRoutes(data.getIntArrayExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)[0],
+                importRoutePoints(data.getIntArrayExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)[0],
                         route.getRoutePoints());
             }
         } else {
@@ -191,7 +191,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
         }
     }
 
-    private void importRoutes(int markerTypeId, List<GpxWaypoint> list) {
+    private void importRoutePoints(int markerTypeId, List<GpxWaypoint> list) {
         showProgress(R.string.importing_items);
         mSaveSubscription = importService.importMarkers(markerTypeId, list)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -447,7 +447,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
 
     @Override
     public void onMarkerTypeSubmitted(MarkerType markerType, int position) {
-        importRoutes(markerType.getId(), mRoutes.get(position).getRoutePoints());
+        importRoutePoints(markerType.getId(), mRoutes.get(position).getRoutePoints());
     }
 
     @Override
