@@ -68,7 +68,7 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
 
     private static final String ARG_POSITION = GPXTrackSegmentFragment.class.getName() + ".position";
 
-    private static final String KEY_PENDING_ROUTE_INDEX = GPXTrackSegmentFragment.class.getName() + ".pendingRouteIndex";
+    private static final String KEY_PENDING_SEGMENT_INDEX = GPXTrackSegmentFragment.class.getName() + ".pendingRouteIndex";
 
     @BindView(R.id.segment_list)
     RecyclerView mList;
@@ -108,7 +108,7 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     /**
      * Index of the segment waiting for the marker type picker; -1 means no request is pending.
      */
-    private int pendingRouteIndex = -1;
+    private int pendingSegmentIndex = -1;
 
     public static GPXTrackSegmentFragment newInstance(int position) {
         Bundle extras = new Bundle();
@@ -136,14 +136,14 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
         setUpAdapter();
         // The marker type picker may answer after this fragment was recreated.
         if (state != null) {
-            pendingRouteIndex = state.getInt(KEY_PENDING_ROUTE_INDEX, -1);
+            pendingSegmentIndex = state.getInt(KEY_PENDING_SEGMENT_INDEX, -1);
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(KEY_PENDING_ROUTE_INDEX, pendingRouteIndex);
+        outState.putInt(KEY_PENDING_SEGMENT_INDEX, pendingSegmentIndex);
     }
 
     private void injectDependencies() {
@@ -218,9 +218,9 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             // Only the first returned marker type id is used. The pending index is cleared before
             // importing, so a repeated result cannot import twice.
-            if (data.hasExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS) && pendingRouteIndex != -1) {
-                GpxTrackSegment segment = segments.get(pendingRouteIndex);
-                pendingRouteIndex = -1;
+            if (data.hasExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS) && pendingSegmentIndex != -1) {
+                GpxTrackSegment segment = segments.get(pendingSegmentIndex);
+                pendingSegmentIndex = -1;
                 importCoordinates(data.getIntArrayExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)[0],
                         segment.getWaypoints());
             }
@@ -329,7 +329,7 @@ public class GPXTrackSegmentFragment extends BaseFragment implements
     }
 
     private void startMarkerTypesForResult(int position) {
-        pendingRouteIndex = position;
+        pendingSegmentIndex = position;
         startActivityForResult(new Intent(getActivity(), MarkerTypesActivity.class)
                 .putExtra(MarkerTypesActivity.EXTRA_SELECT_MODE, 1),
                 0);
