@@ -70,9 +70,9 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
 
     RouteMapView mMapView;
 
-    private LocationProvider settings;
+    private LocationProvider locationProvider;
     private RouteFactory routeStore;
-    private ImportService routeSaver;
+    private ImportService importService;
 
     private GPXRouteAdapter mAdapter;
     private List<GpxRoute> mRoutes;
@@ -129,9 +129,9 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
     }
 
     private void loadServices() {
-        settings = App.getInstance().getLocationProvider();
+        locationProvider = App.getInstance().getLocationProvider();
         routeStore = App.getInstance().getRouteFactory();
-        routeSaver = App.getInstance().getImportService();
+        importService = App.getInstance().getImportService();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
         // Uses the activity's own lists, so names and saved positions set here are shared with the
         // activity.
         mRoutes = getImportActivity().getGpxData().getRoutes();
-        mSavedIds = getImportActivity().getTrackIds();
+        mSavedIds = getImportActivity().getRouteIds();
 
         mAdapter = new GPXRouteAdapter(getActivity(), mRoutes, mSavedIds);
         mAdapter.setOnRouteClickListener(this);
@@ -183,7 +183,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
                 mPendingPosition = -1;
                 // Only the first selected marker type id is used; the route's points are imported
                 // into it.
-                importRoutes(data.getIntArrayExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)[0],
+                importRoutePoints(data.getIntArrayExtra(MarkerTypesActivity.EXTRA_MARKER_TYPE_IDS)[0],
                         route.getRoutePoints());
             }
         } else {
@@ -191,9 +191,9 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
         }
     }
 
-    private void importRoutes(int markerTypeId, List<GpxWaypoint> list) {
+    private void importRoutePoints(int markerTypeId, List<GpxWaypoint> list) {
         showProgress(R.string.importing_items);
-        mSaveSubscription = routeSaver.importMarkers(markerTypeId, list)
+        mSaveSubscription = importService.importMarkers(markerTypeId, list)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(() -> ProgressDialogFragment.dismissDialog(getChildFragmentManager()))
                 .subscribe(this::showSaveSuccess, this::showSaveError);
@@ -390,7 +390,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
 
     @Override
     public Coordinate getCurrentLocation() {
-        return settings.getLastKnownCoordinate();
+        return locationProvider.getLastKnownCoordinate();
     }
 
     @Override
@@ -447,7 +447,7 @@ public class GPXRouteFragment extends BaseFragment implements DialogOptionListen
 
     @Override
     public void onMarkerTypeSubmitted(MarkerType markerType, int position) {
-        importRoutes(markerType.getId(), mRoutes.get(position).getRoutePoints());
+        importRoutePoints(markerType.getId(), mRoutes.get(position).getRoutePoints());
     }
 
     @Override
