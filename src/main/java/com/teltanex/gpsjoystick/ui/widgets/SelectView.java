@@ -68,8 +68,7 @@ public class SelectView extends FrameLayout {
         boolean leaveTransparentBackground = true;
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SelectView, defStyleAttr, defStyleRes);
-            // Reads index 0 of R.styleable.SelectView and defaults to true when the attribute is
-            // unset.
+            // Defaults to true when the attribute is unset.
             leaveTransparentBackground = a.getBoolean(R.styleable.SelectView_leaveTransparentBackground, true);
             a.recycle();
         }
